@@ -32,9 +32,9 @@ public abstract class Servicer {
     public static AsyncHttpClient client = new AsyncHttpClient();  // 实例话对象
     /**
      * Field initializers run before any constructor body, so this URL is already set when a
-     * constructor calls RequestUtils.
+     * constructor calls RequestUtils. The system property dengcom.server points it at another server.
      */
-    String JSONDateUrl = "https://api.shop.example/apk";
+    String JSONDateUrl = System.getProperty("dengcom.server", "https://api.shop.example/apk");
     
     /**
      * 服务器加密数据 通用接口
@@ -1134,13 +1134,14 @@ public abstract class Servicer {
 	 * @param params
 	 */
 	public void RequestUtils(RequestParams params) {
-		// Posts the form parameters to the one fixed URL. The method parameter inside params picks
-		// the API call.
+		// Posts the form parameters to JSONDateUrl. The method parameter inside params picks the
+		// API call.
 		client.post(JSONDateUrl,params,new AsyncHttpResponseHandler() {
     		
 			@Override
 			public void onStart() {
 				super.onStart();
+				Servicer.this.onStart();
 			}
 			
 			@Override
