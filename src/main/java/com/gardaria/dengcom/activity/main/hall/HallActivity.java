@@ -21,6 +21,8 @@ public class HallActivity extends DengActivity
 	private WebView collocation_web;
 	private ProgressBar mProgressBar;
 	private int mProgress;
+	// The page this screen shows; CollocationActivity shows its own page in the same screen.
+	protected String pageUrl = "http://www.lighting-shop.example/m/Pavilion/";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -43,7 +45,7 @@ public class HallActivity extends DengActivity
 
 	private void action()
 	{
-		collocation_web.loadUrl("http://www.lighting-shop.example/m/Pavilion/");
+		collocation_web.loadUrl(pageUrl);
 
 		collocation_web.setWebViewClient(new WebViewClient()
 		{
