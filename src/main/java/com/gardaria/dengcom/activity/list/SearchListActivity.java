@@ -485,7 +485,7 @@ public class SearchListActivity extends DengActivity implements
 
                 Gson gson = new Gson();
                 JsonList jJsonList = gson.fromJson(result, JsonList.class);
-                List<com.gardaria.dengcom.api.goodslist.List> jList = jJsonList.List_2;
+                List<com.gardaria.dengcom.api.goodslist.List> jList = jJsonList.list;
 
                 // An empty page leaves load false, so pulling requests no further page.
                 if (jList.size() == 0) {

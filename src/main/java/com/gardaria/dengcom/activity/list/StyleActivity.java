@@ -167,7 +167,7 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
                 Gson gson=new Gson();
                 JsonList jsonList=gson.fromJson(result,JsonList.class);
 
-                List<com.gardaria.dengcom.api.goodslist.List> list=jsonList.List;
+                List<com.gardaria.dengcom.api.goodslist.List> list=jsonList.list;
                 if (list.size()==0){
                     load_text.setText(getResources().getString(R.string.not_pull));
                 }else {

@@ -467,7 +467,7 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
             public void onMySuccess(String result) {
                 Gson gson = new Gson();
                 JsonList jsonlist = gson.fromJson(result, JsonList.class);
-                List<com.gardaria.dengcom.api.goodslist.List> list = jsonlist.List;
+                List<com.gardaria.dengcom.api.goodslist.List> list = jsonlist.list;
 
                 // An empty page ends paging: load stays false and the no-more text is shown.
                 if (list.size() == 0) {

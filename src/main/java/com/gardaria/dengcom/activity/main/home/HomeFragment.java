@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
             public void onMySuccess(String result) {
                 Gson gson = new Gson();
                 JsonList jsonList = gson.fromJson(result, JsonList.class);
-                List<com.gardaria.dengcom.api.goodslist.List> list = jsonList.List_2;
+                List<com.gardaria.dengcom.api.goodslist.List> list = jsonList.list;
                 List<Map<String, String>> recommendation = new ArrayList<Map<String, String>>();
                 for (int i = 0; i < list.size(); i++) {
                     com.gardaria.dengcom.api.goodslist.List l = list.get(i);

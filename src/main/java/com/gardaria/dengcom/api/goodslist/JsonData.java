@@ -1,0 +1,28 @@
+package com.gardaria.dengcom.api.goodslist;
+
+import com.gardaria.dengcom.api.data;
+
+/**
+ * Reply to goods.info: msgcode "0" and the goods entry in data.
+ */
+public class JsonData {
+
+    public String msgcode;
+    public data data;
+
+    public String getMsgcode() {
+        return msgcode;
+    }
+
+    public void setMsgcode(String msgcode) {
+        this.msgcode = msgcode;
+    }
+
+    public data getData() {
+        return data;
+    }
+
+    public void setData(data data) {
+        this.data = data;
+    }
+}
