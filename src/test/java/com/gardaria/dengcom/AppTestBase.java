@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.gardaria.dengcom.activity.login.LoginActivity;
 import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.data.User;
 import com.loopj.android.http.AsyncHttpClient;
@@ -93,6 +96,16 @@ public abstract class AppTestBase {
             fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
         return start(type, intent);
+    }
+
+    /** Logs in through LoginActivity, as the user page does, and waits until it closes. */
+    protected LoginActivity logIn(String userName, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_edit_activity)).setText(userName);
+        ((EditText) login.findViewById(R.id.password_edit_activity)).setText(password);
+        login.findViewById(R.id.login_btn_activity).performClick();
+        waitFor(login::isFinishing);
+        return login;
     }
 
     protected String lastToast() {
