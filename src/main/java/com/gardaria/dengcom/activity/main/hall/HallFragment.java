@@ -75,6 +75,10 @@ public class HallFragment extends Fragment implements ElasticScrollView.PullScro
 		// finId reads from view, so it can only run after this inflate.
 		view = inflater.inflate(R.layout.fragment_hall, container, false);
 
+		finId();
+
+		action();
+
 		return view;
 	}
 
