@@ -392,6 +392,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
             total = 0;
             goodsIds = null;
+            installIds = null;
 
             name_text.setText(data.getStringExtra("ADDRESS_CONSIGNEE_KEY"));
             phone_text.setText(data.getStringExtra("ADDRESS_PHONE_KEY"));
@@ -401,6 +402,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
             addressId = data.getStringExtra("ADDRESS_KEY");
         }else if (811 == requestCode){
+            total = 0;
+            goodsIds = null;
+            installIds = null;
             getAddressMess();
         }else if (940 == requestCode){
             finish();

@@ -378,7 +378,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener
 					Intent in = new Intent(activity, OrderActivity.class);
 					// The order screen gets the row's current local quantity, which may differ
 					// from the server's count.
-					in.putExtra("DETAILS_NUMBER", total[position]);
+					in.putExtra("DETAILS_NUMBER", "" + total[position]);
 					in.putExtra("DETAILS_GOODSID", map.get("COMMODITY_ID"));
 					
 					startActivity(in);
