@@ -111,6 +111,30 @@ public final class ShopServer {
         }
     }
 
+    /** The likes review.Userful has counted for a review. */
+    public int reviewLikes(String reviewId) {
+        synchronized (data) {
+            for (ShopData.Review r : data.reviews) {
+                if (r.id.equals(reviewId)) {
+                    return r.useful;
+                }
+            }
+            throw new IllegalArgumentException("no review " + reviewId);
+        }
+    }
+
+    /** How many of a goods the member (by user name) has in the cart; 0 without a line. */
+    public int cartNumber(String userName, String goodsId) {
+        synchronized (data) {
+            for (ShopData.CartLine line : data.memberByUserName(userName).cart) {
+                if (line.goods.equals(goodsId)) {
+                    return line.number;
+                }
+            }
+            return 0;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         File root = new File(args.length > 1 ? args[1] : System.getProperty("user.dir"));

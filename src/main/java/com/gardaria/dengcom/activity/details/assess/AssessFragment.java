@@ -140,6 +140,7 @@ public class AssessFragment extends Fragment {
                     for (int i=0; i<jsonAssessList.getList().size();i++){
                         com.gardaria.dengcom.api.assesslist.List list =jsonAssessList.getList().get(i);
                         Map<String, String> map=new HashMap<String, String>();
+                        map.put("ASSESS_ID",list.getId());
                         map.put("ASSESS_HEAD",list.getMemberImage());
                         map.put("ASSESS_NAME",list.getMemberName());
                         // Anonymous, hour and like are always empty strings here. Those text views
@@ -238,6 +239,7 @@ public class AssessFragment extends Fragment {
              mViewHolder.like_text.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
+                     setLike(assess.get(position).get("ASSESS_ID"));
                  }
              });
 
