@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.gardaria.dengcom.activity.login.LoginActivity;
 import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.data.User;
+import com.gardaria.dengcom.utils.Address;
 import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
@@ -44,6 +45,9 @@ public abstract class AppTestBase {
         System.setProperty("dengcom.server", server.url());
         Servicer.client = new AsyncHttpClient();
         User.UserName = User.NickName = User.Gender = User.Id = User.HeadImage = User.TypeName = null;
+        Address.layer = 0;
+        Address.name = null;
+        Address.id = null;
     }
 
     @After
