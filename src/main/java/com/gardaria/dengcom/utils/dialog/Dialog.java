@@ -18,6 +18,9 @@ public class Dialog {
 
     public static ProgressDialog progressDialog;
     public static void setProgressDialog(Activity activity, String Text) {
+        if (progressDialog != null) {
+            progressDialog.cancel();
+        }
         progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);

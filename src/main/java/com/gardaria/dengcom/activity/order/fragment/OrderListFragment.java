@@ -111,10 +111,10 @@ public class OrderListFragment extends Fragment {
                 Gson gson = new Gson();
                 JsonOrderList jsonOrderList = gson.fromJson(result, JsonOrderList.class);
                 String msgcode = jsonOrderList.getMsgcode();
-                // A null msgcode means success. Any msgcode, or an empty list, leaves the previous
+                // A null msgcode means success. Any msgcode, or no list, leaves the previous
                 // adapter and its rows on screen.
                 if (msgcode == null) {
-                    if (jsonOrderList.getList().size() != 0) {
+                    if (jsonOrderList.getList() != null) {
                         ArrayList<Map<String, String>> order = new ArrayList<>();
                         // Kept parallel to order: index i in both lists belongs to the same order,
                         // and OrderAdapter reads both by the same position.

@@ -153,13 +153,14 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
                         map.put("ORDER_LIST_ONEPRICE", goodsList.getOnePrice());
                         map.put("ORDER_LIST_NUMBER", goodsList.getNumber());
                         map.put("ORDER_LIST_ID", goodsList.getId());
-                        // Both lists are read with the same index j, so state needs at least as
-                        // many entries as value, and each goods state must be non-null. A later
-                        // match overwrites an earlier one.
+                        // Each goods state must be non-null. A later match overwrites an earlier
+                        // one.
                         for (int j = 0; j < value.size(); j ++) {
                             if (jsonOrder.getData().getGoodsList().get(i).getState().equals(value.get(j).get("ORDER_VALUE"))) {
                                 map.put("ORDER_LIST_STATE", value.get(j).get("ORDER_NAME"));
                             }
+                        }
+                        for (int j = 0; j < state.size(); j ++) {
                             if (jsonOrder.getData().getGoodsList().get(i).getState().equals(state.get(j).get("ORDER_VALUE"))) {
                                 map.put("ORDER_NAME", state.get(j).get("ORDER_NAME"));
                             }
@@ -300,9 +301,8 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
 
     // 显示或关闭收货页面
     private void setFragmen(String id, String orderGoodsId) {
-        // The fragment is built once, with the ids of the first call. Later calls show or remove
-        // this same instance without passing new ids.
-        if (receiptFragment == null) {
+        // A fragment that is not shown is built anew with this call's ids.
+        if (receiptFragment == null || !receiptFragment.isAdded()) {
             receiptFragment = ReceiptFragment.newInstance(id, orderGoodsId);
         }
         // Works as a toggle: a call while the fragment is shown pops the back stack entry added
