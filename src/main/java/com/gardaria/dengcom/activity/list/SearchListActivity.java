@@ -490,6 +490,10 @@ public class SearchListActivity extends DengActivity implements
                 // An empty page leaves load false, so pulling requests no further page.
                 if (jList.size() == 0) {
                     load_text.setText(getResources().getString(R.string.not_pull));
+                    // A new query (sort, filter or refresh) that finds nothing empties the grid.
+                    if (listAdapter == null) {
+                        list_grid.setAdapter(null);
+                    }
                 } else {
 
                     List<Map<String, String>> commodity = new ArrayList<>();

@@ -432,7 +432,7 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
                         offsetY = event.getY() - startY;
                         // A swipe counts when it is mostly horizontal and more than 30 px to the
                         // left, e.g. dx = -45, dy = 10. The static touch flag lets it open the
-                        // panel only once.
+                        // panel only once until the panel closes.
                         if (Math.abs(offsetX) > Math.abs(offsetY) && offsetX < -30 && touch) {
                             touch = false;
                             if (screenFragment == null) {
@@ -472,6 +472,10 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
                 // An empty page ends paging: load stays false and the no-more text is shown.
                 if (list.size() == 0) {
                     load_text.setText(getResources().getString(R.string.not_pull));
+                    // A new query (sort, filter or refresh) that finds nothing empties the grid.
+                    if (listAdapter == null) {
+                        list_grid.setAdapter(null);
+                    }
                 } else {
                     List<Map<String, String>> commodity = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.list.SearchListActivity;
+import com.gardaria.dengcom.activity.list.TypeActivity;
 import com.gardaria.dengcom.activity.list.screen.ScreenListActivity;
 import com.gardaria.dengcom.api.servicer.ServicerKey;
 import com.gardaria.dengcom.utils.ElasticScrollView;
@@ -449,10 +450,11 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // Popping removes this fragment. SearchListActivity.touch is turned back on
-                    // only after the fragment is gone.
+                    // Popping removes this fragment. The host's swipe flag (SearchListActivity's
+                    // or TypeActivity's) is turned back on only after the fragment is gone.
                     getFragmentManager().popBackStack();
                     SearchListActivity.touch = true;
+                    TypeActivity.touch = true;
                     break;
                 case 1:
                     set_linear.setVisibility(View.VISIBLE);
