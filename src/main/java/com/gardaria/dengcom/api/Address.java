@@ -42,56 +42,28 @@ public class Address implements Parcelable {
         return Type;
     }
 
-    public void setType(String Type) {
-        this.Type = Type;
-    }
-
     public String getCountry() {
         return Country;
-    }
-
-    public void setCountry(String Country) {
-        this.Country = Country;
     }
 
     public String getProvince() {
         return Province;
     }
 
-    public void setProvince(String Province) {
-        this.Province = Province;
-    }
-
     public String getCity() {
         return City;
-    }
-
-    public void setCity(String City) {
-        this.City = City;
     }
 
     public String getRegion() {
         return Region;
     }
 
-    public void setRegion(String Region) {
-        this.Region = Region;
-    }
-
     public String getTown() {
         return Town;
     }
 
-    public void setTown(String Town) {
-        this.Town = Town;
-    }
-
     public String getAddress() {
         return Address;
-    }
-
-    public void setAddress(String Address) {
-        this.Address = Address;
     }
 
     @Override

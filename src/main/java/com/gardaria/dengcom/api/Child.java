@@ -32,16 +32,8 @@ public class Child implements Parcelable {
         return Name;
     }
 
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
     public String getId() {
         return Id;
-    }
-
-    public void setId(String Id) {
-        this.Id = Id;
     }
 
     @Override

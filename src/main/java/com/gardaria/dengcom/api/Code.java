@@ -12,15 +12,7 @@ public class Code {
         return msgcode;
     }
 
-    public void setMsgcode(String msgcode) {
-        this.msgcode = msgcode;
-    }
-
     public String getDomsg() {
         return domsg;
-    }
-
-    public void setDomsg(String domsg) {
-        this.domsg = domsg;
     }
 }

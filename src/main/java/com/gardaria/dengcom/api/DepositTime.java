@@ -28,22 +28,6 @@ public class DepositTime implements Parcelable {
         }
     };
 
-    public String getStartTime() {
-        return StartTime;
-    }
-
-    public void setStartTime(String StartTime) {
-        this.StartTime = StartTime;
-    }
-
-    public String getEndTime() {
-        return EndTime;
-    }
-
-    public void setEndTime(String EndTime) {
-        this.EndTime = EndTime;
-    }
-
     @Override
     public int describeContents() {
         return 0;

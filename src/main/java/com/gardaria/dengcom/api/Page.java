@@ -31,10 +31,6 @@ public class Page implements Parcelable {
         return PageSize;
     }
 
-    public void setPageSize(String PageSize) {
-        this.PageSize = PageSize;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -32,16 +32,8 @@ public class PropValue implements Parcelable {
         return Name;
     }
 
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
     public String getValue() {
         return Value;
-    }
-
-    public void setValue(String Value) {
-        this.Value = Value;
     }
 
     @Override

@@ -30,10 +30,6 @@ public class Time implements Parcelable {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -13,16 +13,8 @@ public class JsonPostMoney {
         return msgcode;
     }
 
-    public void setMsgcode(String msgcode) {
-        this.msgcode = msgcode;
-    }
-
     public data getData() {
         return data;
-    }
-
-    public void setData(data data) {
-        this.data = data;
     }
 
     public static class data {
@@ -34,16 +26,8 @@ public class JsonPostMoney {
             return PostMoney;
         }
 
-        public void setPostMoney(String PostMoney) {
-            this.PostMoney = PostMoney;
-        }
-
         public String getAddressRatio() {
             return AddressRatio;
-        }
-
-        public void setAddressRatio(String AddressRatio) {
-            this.AddressRatio = AddressRatio;
         }
     }
 }

@@ -34,24 +34,12 @@ public class List implements Parcelable {
     return Id;
   }
 
-  public void setId(String Id) {
-    this.Id = Id;
-  }
-
   public String getName() {
     return Name;
   }
 
-  public void setName(String Name) {
-    this.Name = Name;
-  }
-
   public String getTopId() {
     return TopId;
-  }
-
-  public void setTopId(String TopId) {
-    this.TopId = TopId;
   }
 
   @Override

@@ -30,10 +30,6 @@ public class List implements Parcelable {
         return Image;
     }
 
-    public void setImage(String Image) {
-        this.Image = Image;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -13,16 +13,8 @@ public class CheckUp {
         return msgcode;
     }
 
-    public void setMsgcode(String msgcode) {
-        this.msgcode = msgcode;
-    }
-
     public data getData() {
         return data;
-    }
-
-    public void setData(data data) {
-        this.data = data;
     }
 
     public static class data {
@@ -35,24 +27,12 @@ public class CheckUp {
             return Ver;
         }
 
-        public void setVer(String Ver) {
-            this.Ver = Ver;
-        }
-
         public String getUpPath() {
             return UpPath;
         }
 
-        public void setUpPath(String UpPath) {
-            this.UpPath = UpPath;
-        }
-
         public String getWelcomeImg() {
             return WelcomeImg;
-        }
-
-        public void setWelcomeImg(String WelcomeImg) {
-            this.WelcomeImg = WelcomeImg;
         }
     }
 }

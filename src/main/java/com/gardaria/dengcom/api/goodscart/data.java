@@ -32,16 +32,8 @@ public class data implements Parcelable {
         return GoodsId;
     }
 
-    public void setGoodsId(String GoodsId) {
-        this.GoodsId = GoodsId;
-    }
-
     public String getNumber() {
         return Number;
-    }
-
-    public void setNumber(String Number) {
-        this.Number = Number;
     }
 
     @Override

@@ -39,32 +39,16 @@ public class List implements Parcelable {
         return Id;
     }
 
-    public void setId(String Id) {
-        this.Id = Id;
-    }
-
     public String getGoodsId() {
         return GoodsId;
-    }
-
-    public void setGoodsId(String GoodsId) {
-        this.GoodsId = GoodsId;
     }
 
     public String getNumber() {
         return Number;
     }
 
-    public void setNumber(String Number) {
-        this.Number = Number;
-    }
-
     public GoodsPrice getGoodsPrice() {
         return GoodsPrice;
-    }
-
-    public void setGoodsPrice(GoodsPrice GoodsPrice) {
-        this.GoodsPrice = GoodsPrice;
     }
 
     @Override

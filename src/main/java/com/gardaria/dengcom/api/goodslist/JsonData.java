@@ -14,15 +14,7 @@ public class JsonData {
         return msgcode;
     }
 
-    public void setMsgcode(String msgcode) {
-        this.msgcode = msgcode;
-    }
-
     public data getData() {
         return data;
-    }
-
-    public void setData(data data) {
-        this.data = data;
     }
 }

@@ -40,24 +40,12 @@ public class List implements Parcelable {
         return Name;
     }
 
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
     public String getId() {
         return Id;
     }
 
-    public void setId(String Id) {
-        this.Id = Id;
-    }
-
     public ArrayList<Child> getChild() {
         return Child;
-    }
-
-    public void setChild(ArrayList<Child> Child) {
-        this.Child = Child;
     }
 
     @Override

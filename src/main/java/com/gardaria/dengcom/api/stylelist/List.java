@@ -34,16 +34,8 @@ public class List implements Parcelable {
         return StyleName;
     }
 
-    public void setStyleName(String StyleName) {
-        this.StyleName = StyleName;
-    }
-
     public Goods getGoods() {
         return Goods;
-    }
-
-    public void setGoods(Goods Goods) {
-        this.Goods = Goods;
     }
 
     @Override

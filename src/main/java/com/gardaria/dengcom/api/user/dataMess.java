@@ -45,56 +45,28 @@ public class dataMess implements Parcelable {
         return HeadImage;
     }
 
-    public void setHeadImage(String HeadImage) {
-        this.HeadImage = HeadImage;
-    }
-
     public String getNickName() {
         return NickName;
-    }
-
-    public void setNickName(String NickName) {
-        this.NickName = NickName;
     }
 
     public String getGender() {
         return Gender;
     }
 
-    public void setGender(String Gender) {
-        this.Gender = Gender;
-    }
-
     public RateTime getBirthday() {
         return Birthday;
-    }
-
-    public void setBirthday(RateTime Birthday) {
-        this.Birthday = Birthday;
     }
 
     public String getMobile() {
         return Mobile;
     }
 
-    public void setMobile(String Mobile) {
-        this.Mobile = Mobile;
-    }
-
     public String getTel() {
         return Tel;
     }
 
-    public void setTel(String Tel) {
-        this.Tel = Tel;
-    }
-
     public String getEmail() {
         return Email;
-    }
-
-    public void setEmail(String Email) {
-        this.Email = Email;
     }
 
     @Override

@@ -14,24 +14,12 @@ public class userLogin {
         return msgcode;
     }
 
-    public void setMsgcode(String msgcode) {
-        this.msgcode = msgcode;
-    }
-
     public String getDomsg() {
         return domsg;
     }
 
-    public void setDomsg(String domsg) {
-        this.domsg = domsg;
-    }
-
     public data getData() {
         return data;
-    }
-
-    public void setData(data data) {
-        this.data = data;
     }
 
     /**
@@ -51,56 +39,28 @@ public class userLogin {
             return Id;
         }
 
-        public void setId(String Id) {
-            this.Id = Id;
-        }
-
         public String getUserName() {
             return UserName;
-        }
-
-        public void setUserName(String UserName) {
-            this.UserName = UserName;
         }
 
         public String getNickName() {
             return NickName;
         }
 
-        public void setNickName(String NickName) {
-            this.NickName = NickName;
-        }
-
         public String getGender() {
             return Gender;
-        }
-
-        public void setGender(String Gender) {
-            this.Gender = Gender;
         }
 
         public String getHeadImage() {
             return HeadImage;
         }
 
-        public void setHeadImage(String HeadImage) {
-            this.HeadImage = HeadImage;
-        }
-
         public String getTypeName() {
             return TypeName;
         }
 
-        public void setTypeName(String TypeName) {
-            this.TypeName = TypeName;
-        }
-
         public String getPasswordCode() {
             return PasswordCode;
-        }
-
-        public void setPasswordCode(String PasswordCode) {
-            this.PasswordCode = PasswordCode;
         }
     }
 }

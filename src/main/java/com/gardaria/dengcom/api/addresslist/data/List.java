@@ -41,48 +41,24 @@ public class List implements Parcelable {
     return Id;
   }
 
-  public void setId(String Id) {
-    this.Id = Id;
-  }
-
   public String getConsignee() {
     return Consignee;
-  }
-
-  public void setConsignee(String Consignee) {
-    this.Consignee = Consignee;
   }
 
   public String getPhone() {
     return Phone;
   }
 
-  public void setPhone(String Phone) {
-    this.Phone = Phone;
-  }
-
   public String getEmail() {
     return Email;
-  }
-
-  public void setEmail(String Email) {
-    this.Email = Email;
   }
 
   public String getIsDefault() {
     return IsDefault;
   }
 
-  public void setIsDefault(String IsDefault) {
-    this.IsDefault = IsDefault;
-  }
-
   public Address getAddress() {
     return Address;
-  }
-
-  public void setAddress(Address Address) {
-    this.Address = Address;
   }
 
   @Override

@@ -32,10 +32,6 @@ public class data implements Parcelable {
     return list;
   }
 
-  public void setList(ArrayList<List> list) {
-    this.list = list;
-  }
-
   @Override
   public int describeContents() {
     return 0;

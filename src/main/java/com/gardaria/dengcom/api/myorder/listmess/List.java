@@ -1,20 +1,17 @@
 package com.gardaria.dengcom.api.myorder.listmess;
 
 import android.os.Parcel;
-import android.os.Parcelable;
+
+import com.gardaria.dengcom.api.PropValue;
 
 /**
- * One order state tab, not java.util.List: Name is the tab title, Value the state code sent
- * with order.list.
+ * One order state tab, not java.util.List: a Name and Value pair like PropValue, where Name is
+ * the tab title and Value the state code sent with order.list.
  */
-public class List implements Parcelable {
-
-    public String Name;
-    public String Value;
+public class List extends PropValue {
 
     protected List(Parcel in) {
-        Name = in.readString();
-        Value = in.readString();
+        super(in);
     }
 
     public static final Creator<List> CREATOR = new Creator<List>() {
@@ -28,31 +25,4 @@ public class List implements Parcelable {
             return new List[size];
         }
     };
-
-    public String getName() {
-        return Name;
-    }
-
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
-    public String getValue() {
-        return Value;
-    }
-
-    public void setValue(String Value) {
-        this.Value = Value;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(Name);
-        dest.writeString(Value);
-    }
 }
