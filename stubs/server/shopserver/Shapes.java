@@ -59,35 +59,18 @@ final class Shapes {
                 "skuName", skuNames(g));
     }
 
-    /** The goods of a style pick (api.Goods). */
+    /** The goods of a style pick (api.Goods): a goods entry whose SKU list has the key SkuName_2. */
     Map<String, Object> goods(ShopData.Goods g) {
-        return Json.obj(
-                "Id", g.id,
-                "GoodsName", g.name(),
-                "BusNumber", g.busNumber,
-                "Price", g.price,
-                "PriceOriginal", g.priceOriginal,
-                "SellCount", String.valueOf(g.sellCount),
-                "Image", image(g.image()),
-                "SkuName_2", skuNames(g));
+        Map<String, Object> goods = goodsItem(g);
+        goods.put("SkuName_2", goods.remove("skuName"));
+        return goods;
     }
 
-    /** The goods of a cart line (api.GoodsPrice); DepositTime is a string here. */
+    /** The goods of a cart line (api.GoodsPrice), with its installation cost. */
     Map<String, Object> goodsPrice(ShopData.Goods g) {
-        return Json.obj(
-                "Id", g.id,
-                "GoodsName", g.name(),
-                "BusNumber", g.busNumber,
-                "Price", g.price,
-                "PriceOriginal", g.priceOriginal,
-                "SellCount", String.valueOf(g.sellCount),
-                "InsertCost", g.installCost,
-                "IsDeposit", "false",
-                "Deposit", "0.00",
-                "DepositTime", "",
-                "IsPresell", "false",
-                "Image", image(g.image()),
-                "SkuName_2", skuNames(g));
+        Map<String, Object> goods = goods(g);
+        goods.put("InsertCost", g.installCost);
+        return goods;
     }
 
     /** The place of an address or order (api.Address). */
