@@ -167,8 +167,7 @@ final class MemberApi {
 
     /**
      * member.edit (the profile form after registering): nickname, gender, birthday, email and
-     * the region names; mobile, tel, address when sent. Errors carry "Domsg" too, the key that
-     * PerfectUesrMessActivity reads.
+     * the region names; mobile, tel, address when sent.
      */
     private Object edit(Call call) throws Call.NotLoggedIn {
         ShopData.Member m = call.member();
@@ -178,7 +177,7 @@ final class MemberApi {
             if (call.get(field[0]) != null) {
                 String problem = setField(m, field[1], call.text(field[0]));
                 if (problem != null) {
-                    return Json.obj("msgcode", "1", "domsg", problem, "Domsg", problem);
+                    return Json.obj("msgcode", "1", "domsg", problem);
                 }
             }
         }
@@ -190,7 +189,7 @@ final class MemberApi {
         if (call.get("address") != null) {
             m.address = call.text("address");
         }
-        return Json.obj("msgcode", "0", "domsg", "保存成功", "Domsg", "保存成功");
+        return Json.obj("msgcode", "0", "domsg", "保存成功");
     }
 
     /**

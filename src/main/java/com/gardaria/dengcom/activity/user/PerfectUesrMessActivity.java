@@ -180,13 +180,13 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
             public void onMySuccess(String result) {
                 try {
                     JSONObject josn = new JSONObject(result);
-                    // A msgcode of "0" means success. Any other code shows the server's Domsg
+                    // A msgcode of "0" means success. Any other code shows the server's domsg
                     // text. A missing key throws JSONException, which is only printed, so the user
                     // sees nothing.
                     if (josn.getString("msgcode").equals("0")) {
                         Toast.makeText(PerfectUesrMessActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        String Domsg = josn.getString("Domsg");
+                        String Domsg = josn.getString("domsg");
                         Toast.makeText(PerfectUesrMessActivity.this, Domsg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
