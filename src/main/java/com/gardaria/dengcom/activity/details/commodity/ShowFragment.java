@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.gardaria.dengcom.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * One page of the picture carousel in CommodityFragment. The picture address comes from the
@@ -67,10 +66,8 @@ public class ShowFragment extends Fragment {
     }
 
     private void action() {
-        // ImageLoader is a process-wide singleton. Calling init again keeps the first
-        // configuration.
+        // MyApplication has already set up the process-wide ImageLoader.
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
         imageLoader.displayImage(ImgUrl, show_image);
     }

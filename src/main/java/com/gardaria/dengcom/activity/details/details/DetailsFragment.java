@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.gardaria.dengcom.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -76,10 +75,8 @@ public class DetailsFragment extends Fragment {
     }
 
     private void action() {
-        // ImageLoader is a process-wide singleton. Calling init again keeps the first
-        // configuration.
+        // MyApplication has already set up the process-wide ImageLoader.
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
         detailsAdapter = new DetailsAdapter(DescImgList);
         details_list.setAdapter(detailsAdapter);
