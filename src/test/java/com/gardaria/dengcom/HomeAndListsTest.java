@@ -98,11 +98,15 @@ public class HomeAndListsTest extends AppTestBase {
         assertEquals("吊灯", opened(search, SearchListActivity.class).getStringExtra("COMMODITY_KEY"));
         search(search, "LED");
         search(search, "吊灯");
+        ((EditText) search.findViewById(R.id.search_edit_activity)).setText("客");
+        idle();
+        ListView keywords = (ListView) search.findViewById(R.id.keyword_list_activity);
+        keywords.performItemClick(keywords.getChildAt(0), 0, 0);
 
         search = openSearch();
         GridView history = (GridView) search.findViewById(R.id.history_grid_activity);
-        assertEquals(Arrays.asList("吊灯", "LED"), column(history, R.id.content_text_grid_item));
-        history.getChildAt(1).findViewById(R.id.content_text_grid_item).performClick();
+        assertEquals(Arrays.asList("客厅吸顶灯", "吊灯", "LED"), column(history, R.id.content_text_grid_item));
+        history.getChildAt(2).findViewById(R.id.content_text_grid_item).performClick();
         assertEquals("LED", opened(search, SearchListActivity.class).getStringExtra("COMMODITY_KEY"));
 
         search.findViewById(R.id.delete_linear_activity).performClick();

@@ -212,10 +212,9 @@ public class SearchActivity extends DengActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         stopKeyboard();//停止键盘
-        // The search uses the tapped keyword, but history records the text that was typed, which
-        // may be only a prefix of it.
+        // The search uses the tapped keyword, and history records that keyword, as a typed search does.
         String key = keywordAdapter.keyword.get(position);//关键词
-        KeepSave(search_edit.getText().toString());
+        KeepSave(key);
         Intent in = new Intent(this, SearchListActivity.class);//主搜索线
         in.putExtra("COMMODITY_KEY", key);//关键词key
         startActivity(in);
