@@ -207,6 +207,10 @@ public class AccountTest extends AppTestBase {
         perfect.findViewById(R.id.birthday_linear_activity).performClick();
         pickDate(1992, 2, 5);
         type(perfect, R.id.email_edit_activity, "dengyou@example.com");
+        perfect.findViewById(R.id.female_image_activity).performClick();
+        ImageView female = (ImageView) perfect.findViewById(R.id.female_image_activity);
+        assertEquals(R.mipmap.order_install_sel, shadowOf(female.getDrawable()).getCreatedFromResId());
+        type(perfect, R.id.fixed_edit_activity, "075512345678");
         perfect.findViewById(R.id.address_list_activity).performClick();
         pickFirstRegions(perfect);
         perfect.findViewById(R.id.complete_btn_activiy).performClick();
@@ -214,7 +218,9 @@ public class AccountTest extends AppTestBase {
 
         PersonalSettingsActivity page = profile();
         assertEquals("灯友", text(page, R.id.name_text_activity));
+        assertEquals("女", text(page, R.id.gender_text_activity));
         assertEquals("1992-03-05", text(page, R.id.birthday_text_activity));
+        assertEquals("075512345678", text(page, R.id.fixed_text_activity));
         assertEquals("dengyou@example.com", text(page, R.id.email_text_activity));
 
         restart();
@@ -289,6 +295,7 @@ public class AccountTest extends AppTestBase {
         logIn("13800138000", "123456");
         HomeActivity home = userPage();
         user.findViewById(R.id.set_linear_fragment).performClick();
+        Intent toSettings = shadowOf(home).peekNextStartedActivity();
         PersonalSettingsActivity page = next(home, PersonalSettingsActivity.class);
         waitFor(() -> !text(page, R.id.name_text_activity).isEmpty());
         assertEquals("1990-05-20", text(page, R.id.birthday_text_activity));
@@ -332,6 +339,10 @@ public class AccountTest extends AppTestBase {
         waitFor(gender::isFinishing);
         returnTo(page, opened, gender);
         waitFor(() -> text(page, R.id.gender_text_activity).equals("女"));
+
+        page.findViewById(R.id.back_image_activity).performClick();
+        returnTo(home, toSettings, page);
+        assertEquals("大灯", userPageName());
     }
 
     @Test

@@ -93,6 +93,8 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
 
     private void action() {
         skip_text.setOnClickListener(this);
+        male_image.setOnClickListener(this);
+        female_image.setOnClickListener(this);
         birthday_linear.setOnClickListener(this);
         address_list.setOnClickListener(this);
         complete_btn.setOnClickListener(this);
@@ -103,6 +105,12 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.skip_text_activity: // 跳过
                 finish();
+                break;
+            case R.id.male_image_activity: // 性别 男
+            case R.id.female_image_activity: // 性别 女
+                Gender = v.getId() == R.id.male_image_activity;
+                male_image.setImageResource(Gender ? R.mipmap.order_install_sel : R.mipmap.order_install);
+                female_image.setImageResource(Gender ? R.mipmap.order_install : R.mipmap.order_install_sel);
                 break;
             case R.id.birthday_linear_activity: // 时间选择
                 new DatePickerDialog(PerfectUesrMessActivity.this, new DatePickerDialog.OnDateSetListener() {
@@ -201,8 +209,8 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
         };
 
         // The arguments are positional and must follow the PerfectMess parameter order. The nulls
-        // fill slots this screen does not submit.
-        servicer.PerfectMess(ServicerKey.MEMBER_EDIT, NickName, Gender, Birthday, null, null, Email, Province, City, Region, null);
+        // fill the mobile and street address slots, which this screen does not submit.
+        servicer.PerfectMess(ServicerKey.MEMBER_EDIT, NickName, Gender, Birthday, null, fixed_edit.getText().toString(), Email, Province, City, Region, null);
     }
 
     //  获取地区地址

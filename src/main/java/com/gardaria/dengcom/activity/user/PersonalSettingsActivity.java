@@ -17,6 +17,7 @@ import com.gardaria.dengcom.activity.user.change.PassWrodActivity;
 import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.api.servicer.ServicerKey;
 import com.gardaria.dengcom.api.user.UserMess;
+import com.gardaria.dengcom.data.User;
 import com.gardaria.dengcom.utils.AutoLogin;
 import com.gardaria.dengcom.utils.CircleNetworkImageView;
 import com.gardaria.dengcom.utils.activity.DengActivity;
@@ -200,6 +201,9 @@ public class PersonalSettingsActivity extends DengActivity implements View.OnCli
                     imageLoader.displayImage(userMess.getData().getHeadImage(), head_image);
                     // 呢称
                     name_text.setText(userMess.getData().getNickName());
+                    // The user page shows these on return (request 318).
+                    User.NickName = userMess.getData().getNickName();
+                    User.HeadImage = userMess.getData().getHeadImage();
                     // 性别
                     gender_text.setText(userMess.getData().getGender());
                     // Stored for the gender row, which passes it on to GenderActivity.
