@@ -64,6 +64,8 @@ public class CartOrderTest extends AppTestBase {
     @Test
     public void orderShowsAddressGoodsAndCostsAndSubmitOpensTheCashier() throws JSONException {
         OrderActivity order = openOrder();
+        // No window title stands in the Toolbar in front of its own back button and title.
+        assertEquals("", order.getSupportActionBar().getTitle().toString());
         assertEquals("王芳", text(order, R.id.name_text_activity));
         assertEquals("广东省广州市天河区天河路385号3栋1202", text(order, R.id.address_text_activity));
         ListView goods = (ListView) order.findViewById(R.id.commodity_list_activity);
