@@ -92,6 +92,14 @@ public final class ShopServer {
         }
     }
 
+    /** Keeps only the first banners and style picks (the home page has five slots of each). */
+    public void keepHomeSlots(int banners, int stylePicks) {
+        synchronized (data) {
+            data.banners.subList(banners, data.banners.size()).clear();
+            data.stylePicks.subList(stylePicks, data.stylePicks.size()).clear();
+        }
+    }
+
     /** Sets every goods line of an order (any member's) to a state code, e.g. "Shipped". */
     public void setOrderState(String orderId, String state) {
         synchronized (data) {

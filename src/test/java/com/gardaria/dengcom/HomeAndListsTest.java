@@ -28,14 +28,19 @@ import com.gardaria.dengcom.utils.Screen;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +92,45 @@ public class HomeAndListsTest extends AppTestBase {
         assertEquals("SEARCH_COMMODITY", opened(homeActivity, SearchActivity.class).getStringExtra("SEARCH_KEY"));
         home.findViewById(R.id.more_linear_fragment).performClick();
         opened(homeActivity, StyleActivity.class);
+    }
+
+    @Test
+    public void homePageWithFewerBannersAndStylesAndItsCarouselEndingWithTheView() throws Exception {
+        server.keepHomeSlots(3, 4);
+        Set<Thread> before = carouselThreads();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        homeActivity = controller.get();
+        View home = homePage();
+        loaded((GridView) home.findViewById(R.id.recommendation_grid_fragment));
+        ViewPager carousel = (ViewPager) home.findViewById(R.id.carousel_main_fragment);
+        carousel.setCurrentItem(4, false);
+        idle();
+        assertEquals(4, carousel.getCurrentItem());
+        // Four styles fill no slot, and a tap on one opens nothing.
+        home.findViewById(R.id.recommend_linear_fragment_1).performClick();
+        assertNull(shadowOf(homeActivity).getNextStartedActivity());
+
+        waitFor(() -> carouselThreads().size() > before.size());
+        Set<Thread> threads = carouselThreads();
+        threads.removeAll(before);
+        controller.pause().stop().destroy();
+        for (Thread thread : threads) {
+            thread.join(10000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    /** The threads that advance a home carousel. */
+    private static Set<Thread> carouselThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(HomeFragment.class.getName()) && frame.getMethodName().equals("run")) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
     }
 
     @Test

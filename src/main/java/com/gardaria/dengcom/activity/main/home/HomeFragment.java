@@ -54,6 +54,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
     private Activity activity;
     private ImageLoader imageLoader;
     private ViewPager mViewPager;
+    private Thread mThread;
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private TpyeAdapter tpyeAdapter;
     private RecommendationAdapter recommendationAdapter;
@@ -98,6 +99,15 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
         //首张页大图
         getBanner();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel thread ticks only while its view is there.
+        if (mThread != null) {
+            mThread.interrupt();
+        }
     }
 
     private void finId() {
@@ -193,8 +203,8 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
 
     /**
      * Runs after every style-list response whose msgcode is null, including each pull-to-refresh.
-     * That includes lists without exactly five entries. It attaches the dot listener and the slot
-     * clicks, then requests the hot goods list.
+     * That includes lists without exactly five entries. It attaches the dot listener and, once
+     * item is filled, the slot clicks, then requests the hot goods list.
      */
     private void End() {
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -238,13 +248,15 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                 }
             }
         });
-        // The slot clicks are wired here, after getStyleList has had the chance to fill item,
-        // because onClick reads item by slot index.
-        recommend_linear_1.setOnClickListener(this);
-        recommend_linear_2.setOnClickListener(this);
-        recommend_linear_3.setOnClickListener(this);
-        recommend_linear_4.setOnClickListener(this);
-        recommend_linear_5.setOnClickListener(this);
+        // The slot clicks are wired here, and only once getStyleList has filled item, because
+        // onClick reads item by slot index.
+        if (item != null) {
+            recommend_linear_1.setOnClickListener(this);
+            recommend_linear_2.setOnClickListener(this);
+            recommend_linear_3.setOnClickListener(this);
+            recommend_linear_4.setOnClickListener(this);
+            recommend_linear_5.setOnClickListener(this);
+        }
         more_linear.setOnClickListener(this);
         // Page 0 of the goods list with the HOT model. The result fills the recommendation grid.
         getJson(ServicerKey.GOODS_LIST, 0, ServicerKey.HOT);
@@ -345,7 +357,8 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                 msg.what = 0;
                 mHandler.sendMessage(msg);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // Interrupted when the view goes (onDestroyView).
+                return;
             }
         }
     }
@@ -580,7 +593,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
 
     /**
      * Carousel of 500 pages that cycles through five banner slots. Pages are rebuilt from the
-     * banner list, so it must hold at least five image URLs.
+     * banner list; with fewer than five image URLs it cycles through those.
      */
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
         ArrayList<String> banner;
@@ -607,15 +620,16 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
             } else if (conent % 5 == 4) {
                 num = 4;
             }
-            // num - 1 indexes banner, so a list shorter than five throws for the missing slots.
-            return CarouselFragment.newInstance(num, banner.get(num - 1));
+            // Slot num shows banner num - 1 (position % 5); a list shorter than five cycles
+            // through the banners it has.
+            return CarouselFragment.newInstance(num, banner.get(position % Math.min(banner.size(), 5)));
         }
 
         @Override
         public int getCount() {
             // Fixed count for a long finite loop. It pairs with the 499 cap in mHandler and the
-            // 499 ticks in run().
-            return 500;
+            // 499 ticks in run(). No banner, no pages.
+            return banner.isEmpty() ? 0 : 500;
         }
     }
 
@@ -724,7 +738,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
 
             @Override
             public void onMyFailure(Throwable arg0) {
-                arg0.toString();
+                Toast.makeText(activity, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -756,8 +770,9 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                     mViewPager.setAdapter(mSectionsPagerAdapter);
                     // The auto-advance thread starts only after the adapter is set, so its first
                     // tick has pages to move to. Each successful banner load starts one more
-                    // thread.
-                    new Thread(HomeFragment.this).start();
+                    // thread; onDestroyView stops it.
+                    mThread = new Thread(HomeFragment.this);
+                    mThread.start();
                     // The style list is requested only after a successful banner load. A failed
                     // banner call therefore also leaves the style slots and the hot goods grid
                     // empty.
@@ -767,7 +782,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
 
             @Override
             public void onMyFailure(Throwable arg0) {
-                arg0.toString();
+                Toast.makeText(activity, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
