@@ -370,6 +370,22 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void updateCheckComparesTheVersionsPartByPart() {
+        // 1.1 is newer than the app's 1.0.0, though its digits run together (11) make less than 100.
+        server.setVersion("1.1");
+        start(SetActivity.class).findViewById(R.id.up_linear_activity).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("软件有更新，要下载安装吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // The start-up check compares the same way.
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        start(StartActivity.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != notice);
+        assertEquals("软件有更新，要下载安装吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void logOutEndsTheSessionAndForgetsTheLogin() {
         logIn("13800138000", "123456");
         HomeActivity home = userPage();

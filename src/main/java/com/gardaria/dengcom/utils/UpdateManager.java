@@ -16,6 +16,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.checkup.CheckUp;
@@ -39,10 +40,10 @@ public class UpdateManager {
 	private Activity activity;
 	
 	/**
-	 * Set by the cancel button on the UI thread and read by the download thread. Nothing resets it
-	 * once it is true.
+	 * Set by the cancel button on the UI thread and read by the download thread (hence volatile).
+	 * showDownloadDialog clears it for each new download.
 	 */
-	private boolean mIsCancel = false;
+	private volatile boolean mIsCancel = false;
 	private ProgressBar mProgressBar;
 	private Dialog mDownloadDialog;
 	/**
@@ -51,7 +52,7 @@ public class UpdateManager {
 	 */
 	private String mVersion_path,mVersion_name = "Deng.com",mSavePath;
 	private int mProgress;
-	private static final int DOWNLOADING = 1, DOWNLOAD_FINISH = 2;
+	private static final int DOWNLOADING = 1, DOWNLOAD_FINISH = 2, DOWNLOAD_FAIL = 3;
 	
 	/**
 	 * Bound to the looper of the thread that constructs UpdateManager, so showNoticeDialog runs
@@ -97,23 +98,19 @@ public class UpdateManager {
 				CheckUp checkUp = gson.fromJson(result, CheckUp.class);
 				if(checkUp.getMsgcode().equals("0")){
 					
-					// Dots are removed and the result is compared as an integer, so "1.2.3"
-					// becomes 123. Every segment must be digits, or parseInt throws.
+					// Compared segment by segment as integers, a missing segment counting as 0, so
+					// "1.10" is newer than "1.9.1". Every segment must be digits, or parseInt throws.
 					String[] V = checkUp.getData().getVer().split("\\.");
 					String[] oldV = String.format(VersionUtil.getVerName(activity)).split("\\.");
-					String version = "";
-					String newVer = "";
+					int compare = 0;
 					
-					for(int i = 0 ; i < V.length ; i++){
-						newVer = newVer + V[i];
-					}
-					for(int i = 0 ; i < oldV.length ; i++){
-						version = version + oldV[i];
+					for(int i = 0 ; compare == 0 && i < Math.max(V.length, oldV.length) ; i++){
+						compare = Integer.compare(i < V.length ? Integer.parseInt(V[i]) : 0, i < oldV.length ? Integer.parseInt(oldV[i]) : 0);
 					}
 					
-					// Only a strictly larger server number offers the update. An equal number
+					// Only a strictly newer server version offers the update. An equal version
 					// counts as current.
-					if(Integer.parseInt(version) < Integer.parseInt(newVer)){
+					if(compare > 0){
 						mVersion_path = checkUp.getData().getUpPath();
 						Message msg = Message.obtain();
 						msg.obj = 0;
@@ -167,17 +164,13 @@ public class UpdateManager {
 
                     String[] V = checkUp.getData().getVer().split("\\.");
                     String[] oldV = String.format(VersionUtil.getVerName(activity)).split("\\.");
-                    String version = "";
-                    String newVer = "";
+                    int compare = 0;
                     
-                    for(int i = 0 ; i < V.length ; i++){
-                    	newVer = newVer + V[i];
-                    }
-                    for(int i = 0 ; i < oldV.length ; i++){
-                    	version = version + oldV[i];
+                    for(int i = 0 ; compare == 0 && i < Math.max(V.length, oldV.length) ; i++){
+                    	compare = Integer.compare(i < V.length ? Integer.parseInt(V[i]) : 0, i < oldV.length ? Integer.parseInt(oldV[i]) : 0);
                     }
                     
-                    if(Integer.parseInt(version) < Integer.parseInt(newVer)){
+                    if(compare > 0){
                     	mVersion_path = checkUp.getData().getUpPath();
                     	Message msg = Message.obtain();
                     	msg.obj = 0;
@@ -231,6 +224,7 @@ public class UpdateManager {
 		});
 		mDownloadDialog = builder.create();
 		mDownloadDialog.show();
+		mIsCancel = false;
 		// mProgressBar is assigned above before the download starts, because the progress handler
 		// writes to it.
 		downloadAPK();
@@ -282,8 +276,10 @@ public class UpdateManager {
 						is.close();
 					}
 				} catch (Exception e) {
-					// Any failure is only printed. No finish message follows.
+					// A failure is printed and closes the download dialog with a message; no install
+					// follows.
 					e.printStackTrace();
+					mUpdateProgressHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 				}
 			}
 		}).start();
@@ -294,12 +290,19 @@ public class UpdateManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOADING: // 正在下载
+				// Without a content length (-1) the percent is negative: the bar then runs
+				// indeterminate.
+				mProgressBar.setIndeterminate(mProgress < 0);
 				mProgressBar.setProgress(mProgress);
 				break;
 			case DOWNLOAD_FINISH: // 下载完成
 				// The progress dialog is closed before the installer starts.
 				mDownloadDialog.dismiss(); // 先关闭下载进度条
 				installAPK();
+				break;
+			case DOWNLOAD_FAIL: // 下载失败
+				mDownloadDialog.dismiss();
+				Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
