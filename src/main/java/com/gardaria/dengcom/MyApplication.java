@@ -91,11 +91,12 @@ public class MyApplication extends Application {
 	private void getData() {
 		//1.通过IO流获取数据
 		try {
-			// Files are read in this order. An IOException stops at that file, and the Code fields
-			// after it keep their earlier values.
+			// Files are read in this order, each stream closed once read. An IOException stops at
+			// that file (its stream stays open), and the Code fields after it keep their earlier values.
 			InputStream is = getAssets().open("Secet.txt");
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);//读到buffer里
+			is.close();
 			// The bytes are decoded as UTF-8 exactly as stored, including any trailing newline.
 			String mSecet = new String(buffer,"UTF-8");//解决中文乱码
 			Code.Secet = mSecet;
@@ -103,30 +104,35 @@ public class MyApplication extends Application {
 			is = getAssets().open("Key.txt");
 			buffer = new byte[is.available()];
 			is.read(buffer);//读到buffer里
+			is.close();
 			String mKey = new String(buffer,"UTF-8");//解决中文乱码
 			Code.Key = mKey;
 
 			is = getAssets().open("pwdCodeOne.txt");
 			buffer = new byte[is.available()];
 			is.read(buffer);//读到buffer里
+			is.close();
 			String mpwdCode = new String(buffer,"UTF-8");//解决中文乱码
 			Code.pwdCodeOne = mpwdCode;
 
 			is = getAssets().open("pwdCodeTwo.txt");
 			buffer = new byte[is.available()];
 			is.read(buffer);//读到buffer里
+			is.close();
 			String mpwdCodeTwo = new String(buffer,"UTF-8");//解决中文乱码
 			Code.pwdCodeTwo = mpwdCodeTwo;
 
 			is = getAssets().open("RgbKey.txt");
 			buffer = new byte[is.available()];
 			is.read(buffer);//读到buffer里
+			is.close();
 			String RgbKey = new String(buffer,"UTF-8");//解决中文乱码
 			Code.RgbKey = RgbKey;
 
 			is = getAssets().open("RgbIv.txt");
 			buffer = new byte[is.available()];
 			is.read(buffer);//读到buffer里
+			is.close();
 			String RgbIv = new String(buffer,"UTF-8");//解决中文乱码
 			Code.RgbIv = RgbIv;
 		} catch (IOException e) {

@@ -2,6 +2,9 @@ package com.gardaria.dengcom;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -164,6 +167,21 @@ public class HallAndSdkTest extends AppTestBase {
 
         assertTrue(auth("alipays://platformapi/startApp?x=1").isFinishing());
         assertTrue(start(H5AuthActivity.class).isFinishing());
+    }
+
+    @Test
+    public void authPageOpensAnIntentFormAppLinkWithItsQuery() {
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.eg.android.AlipayGphone";
+        wallet.applicationInfo = new ApplicationInfo();
+        wallet.applicationInfo.packageName = wallet.packageName;
+        wallet.signatures = new Signature[]{new Signature("00")};
+        shadowOf(context().getPackageManager()).installPackage(wallet);
+        H5AuthActivity auth = auth(AUTH_PAGE);
+        WebView web = web(auth);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://platformapi/startapp?appId=20000067");
+        assertEquals("alipays://platformapi/startApp?appId=20000067",
+                shadowOf(auth).getNextStartedActivity().getData().toString());
     }
 
     @Test

@@ -333,7 +333,7 @@ public class H5AuthActivity
                 if (url.startsWith("intent://platformapi/startapp")) {
                   // The intent form is rewritten to the alipays scheme before the VIEW intent is
                   // built.
-                  url = url.replaceFirst("intent://platformapi/startapp?", "alipays://platformapi/startApp?");
+                  url = url.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
                 }
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 H5AuthActivity.this.startActivity(intent);

@@ -1150,19 +1150,12 @@ public abstract class Servicer {
 				// The body bytes are decoded with the platform default charset before they reach
 				// the subclass.
 				onMySuccess(new String(responseBody));
-				// Runs after the subclass callback returns. The client is static, so this cancels
-				// every request still pending on it, including those started by other Servicer
-				// instances.
-				client.cancelAllRequests(true);
 			}
 			 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				onMyFailure(error);
-				// Same as on success: all pending requests on the shared client are cancelled
-				// after the failure callback.
-				client.cancelAllRequests(true);
 			}
 		});
 	}

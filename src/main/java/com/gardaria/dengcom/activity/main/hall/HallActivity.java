@@ -79,9 +79,9 @@ public class HallActivity extends DengActivity
 			@Override
 			public void onProgressChanged(WebView view, int newProgress)
 			{
-				// At 100 the bar is hidden. Any lower value is stored in mProgress and posted to
-				// the handler, which reads the field rather than the message, so it shows the
-				// latest value.
+				// At 100 the bar is hidden. Any lower value shows it again, is stored in mProgress
+				// and posted to the handler, which reads the field rather than the message, so it
+				// shows the latest value.
 				if (newProgress == 100)
 				{
 					// 网页加载完成
@@ -105,6 +105,8 @@ public class HallActivity extends DengActivity
 
 			private void openDialog(int newProgress)
 			{
+				mProgressBar.setVisibility(View.VISIBLE);
+
 				mProgress = newProgress;
 
 				mUpdateProgressHandler.sendEmptyMessage(1);
