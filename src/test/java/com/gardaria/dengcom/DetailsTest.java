@@ -3,6 +3,7 @@ package com.gardaria.dengcom;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -21,6 +22,12 @@ import com.gardaria.dengcom.activity.main.HomeActivity;
 import com.gardaria.dengcom.activity.order.OrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,6 +93,23 @@ public class DetailsTest extends AppTestBase {
         View sheet = page(details, BuyFragment.class).getView();
         waitFor(() -> ((ListView) sheet.findViewById(R.id.sku_list_fragment)).getAdapter() != null);
         return sheet;
+    }
+
+    /** The labels of the cells of one spec row of the buy sheet, and the one marked as chosen. */
+    private List<String> cells(View sheet, int spec, boolean chosenOnly) {
+        View grid = row(sheet, R.id.sku_list_fragment, spec);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < ((AbsListView) grid.findViewById(R.id.sku_grid_list_item)).getAdapter().getCount(); i++) {
+            TextView cell = (TextView) row(grid, R.id.sku_grid_list_item, i).findViewById(R.id.spec_text_grid_item);
+            if (!chosenOnly || cell.getCurrentTextColor() == ContextCompat.getColor(context(), R.color.colorPrimary)) {
+                labels.add(cell.getText().toString());
+            }
+        }
+        return labels;
+    }
+
+    private static void pick(View sheet, int spec, int cell) {
+        row(row(sheet, R.id.sku_list_fragment, spec), R.id.sku_grid_list_item, cell).findViewById(R.id.spec_text_grid_item).performClick();
     }
 
     @Test
@@ -199,5 +223,50 @@ public class DetailsTest extends AppTestBase {
         waitFor(() -> lastToast() != null);
         assertEquals("网络连接失败", lastToast());
         assertNull(((ViewPager) details.findViewById(R.id.container)).getAdapter());
+    }
+
+    /** Series 15 lists its two sockets in white, then both again in grey. */
+    @Test
+    public void specGridsShowEachValueOnceAndTheChosenValuesPickTheirGoods() {
+        logIn("13900139000", "abc123");
+        View sheet = buy(loaded(open("1501")), R.id.add_text_activity);
+        assertEquals(Arrays.asList("五孔", "五孔带USB"), cells(sheet, 0, false));
+        assertEquals(Arrays.asList("白色", "灰色"), cells(sheet, 1, false));
+
+        pick(sheet, 1, 1);
+        assertEquals("MJ-C1503", text(sheet, R.id.model_text_fragment));
+        pick(sheet, 0, 1);
+        assertEquals("MJ-C1504", text(sheet, R.id.model_text_fragment));
+        // Both rows, drawn again, mark the values of the goods that the button sends.
+        assertEquals(Arrays.asList("五孔带USB"), cells(sheet, 0, true));
+        assertEquals(Arrays.asList("灰色"), cells(sheet, 1, true));
+        sheet.findViewById(R.id.buy_btn_fragment).performClick();
+        waitFor(() -> "已加入购物车".equals(lastToast()));
+        assertEquals(1, server.cartNumber("13900139000", "1504"));
+    }
+
+    @Test
+    public void buyNowStaysBuyNowWhenTheScreenIsRecreated() {
+        logIn("13800138000", "123456");
+        Intent in = new Intent(context(), DetailsActivity.class).putExtra("GOODS_KEY", "101");
+        ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, in).setup();
+        buy(loaded(controller.get()), R.id.shopping_text_activity);
+        controller.recreate();
+        DetailsActivity details = loaded(controller.get());
+        View sheet = page(details, BuyFragment.class).getView();
+        waitFor(() -> ((ListView) sheet.findViewById(R.id.sku_list_fragment)).getAdapter() != null);
+        assertEquals("立即购买", text(sheet, R.id.buy_btn_fragment));
+        sheet.findViewById(R.id.buy_btn_fragment).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        assertEquals(OrderActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCartRequestThatFailsSaysSo() {
+        View sheet = buy(loaded(open("101")), R.id.add_text_activity);
+        server.stop();
+        sheet.findViewById(R.id.buy_btn_fragment).performClick();
+        waitFor(() -> lastToast() != null);
+        assertEquals("加载失败，请稍后重试", lastToast());
     }
 }

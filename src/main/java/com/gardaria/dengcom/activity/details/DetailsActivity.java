@@ -127,7 +127,7 @@ public class DetailsActivity extends DengActivity implements View.OnClickListene
         }
 
         details_spec = new ArrayList<>();
-        for (int i=0; i< color.length; i++){
+        for (int i=0; i< spec.length; i++){
             details_spec.add(spec[i]);
         }
 
@@ -159,7 +159,7 @@ public class DetailsActivity extends DengActivity implements View.OnClickListene
                 }
                 // 0 for this button and 1 for shopping_text. It is set on every tap because the
                 // same instance is reused.
-                buyFragment.details_operation = 0;
+                buyFragment.getArguments().putInt(BuyFragment.DETAILS_OPERATION, 0);
                 // A second tap while the fragment is shown pops the back stack and closes it,
                 // instead of adding it twice.
                 if (buyFragment.isAdded()){
@@ -175,7 +175,7 @@ public class DetailsActivity extends DengActivity implements View.OnClickListene
                 if (buyFragment == null){
                     buyFragment = BuyFragment.newInstance(GoodsSeriesld, getIn());
                 }
-                buyFragment.details_operation = 1;
+                buyFragment.getArguments().putInt(BuyFragment.DETAILS_OPERATION, 1);
                 if (buyFragment.isAdded()){
                     getSupportFragmentManager().popBackStack();
                 }else {
@@ -235,7 +235,7 @@ public class DetailsActivity extends DengActivity implements View.OnClickListene
 
             @Override
             public void onMyFailure(Throwable error) {
-                error.toString();
+                Toast.makeText(DetailsActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override

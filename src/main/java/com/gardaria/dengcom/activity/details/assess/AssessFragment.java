@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.assesslist.JsonAssessList;
@@ -162,7 +163,7 @@ public class AssessFragment extends Fragment {
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                throwable.toString();
+                Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -39,9 +39,11 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
 
     private static final String GOODS_SERIESLD = "GOODS_SERIESLD";
     private static final String GOODS_KEY = "GOODS_KEY";
+    public static final String DETAILS_OPERATION = "DETAILS_OPERATION";
     /**
-     * Read in action() during onCreateView, so it must be set before the view is created. It is
-     * not stored in the arguments. 1 means buy now; any other value means add to cart.
+     * Read in action() during onCreateView. It comes from the arguments (DETAILS_OPERATION), so it
+     * must be put there before the fragment is added, and a recreated fragment keeps it. 1 means
+     * buy now; any other value means add to cart.
      */
     public int details_operation;
     private String GoodsSeriesld;
@@ -80,6 +82,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
     private String Color = null, Spec = null, Function = null;
     private View view;
     private String model;
+    private boolean finishing;
 
     /**
      * Ids travel in the arguments Bundle so they are restored when the fragment is recreated.
@@ -116,6 +119,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
         if (getArguments() != null) {
             GoodsSeriesld = getArguments().getString(GOODS_SERIESLD);
             goodsid = getArguments().getString(GOODS_KEY);
+            details_operation = getArguments().getInt(DETAILS_OPERATION);
         }
     }
 
@@ -151,6 +155,8 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
         imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
         animation = new Animationing();
+        // The instance is reused, so each showing may be closed once again.
+        finishing = false;
 
         // Alpha 125 of 255 is about half opacity, which dims the screen behind the dialog. Tapping
         // this backdrop closes the dialog.
@@ -222,9 +228,14 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
 
     /**
      * Both exit animations start first. The back stack is popped about 100 ms later, via run() and
-     * mHandler, so the animations have time to play before the view is removed.
+     * mHandler, so the animations have time to play before the view is removed. Only the first call
+     * of a showing does this, so two quick closes pop the back stack once.
      */
     public void finish() {
+        if (finishing) {
+            return;
+        }
+        finishing = true;
         animation.BottomOut(activity, dialog_linear);
         animation.FadeOut(activity, buy_frame);
         new Thread(this).start();
@@ -290,7 +301,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
 
             @Override
             public void onMyFailure(Throwable arg) {
-                arg.toString();
+                Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -333,7 +344,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
 
             @Override
             public void onMyFailure(Throwable arg) {
-                arg.toString();
+                Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -388,27 +399,19 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
             // Row titles come from the first entry, on the assumption that all entries list their
             // attributes in the same order.
             mViewHolder.name_text.setText(list.get(0).getSkuName().get(position).getName());
-            // Count value changes of this attribute between consecutive items
-            int twoSize = 0;
-            // Example: if this attribute's values over the list run A, A, B, B, A, then twoSize is
-            // 1 + 1 + 1 = 3, since the first entry always counts and each change from the previous
-            // entry adds one. Grouped values give one cell per distinct value.
+            // The distinct values of this attribute, in the order they first appear in the list
+            ArrayList<String> values = new ArrayList<>();
+            // Example: if this attribute's values over the list run A, A, B, B, A, then values is
+            // A, B: one cell per distinct value, however the entries are ordered.
             for (int i = 0; i < list.size(); i++) {
-                ArrayList<SkuName> skuNames = list.get(i).getSkuName();
-
-                if (i > 0) {
-                    ArrayList<SkuName> OlgSkuNames = list.get(i - 1).getSkuName();
-
-                    if (!skuNames.get(position).getValue().equals(OlgSkuNames.get(position).getValue())) {
-                        twoSize++;
-                    }
-                } else {
-                    twoSize++;
+                String value = list.get(i).getSkuName().get(position).getValue();
+                if (!values.contains(value)) {
+                    values.add(value);
                 }
             }
             // A new grid adapter is built on every bind, so a recycled row never keeps another
-            // attribute's cells.
-            TwoAdapter twoAdapter = new TwoAdapter(twoSize, position, list, skuName);
+            // attribute's cells, and its highlight follows skuName, the chosen goods' values.
+            TwoAdapter twoAdapter = new TwoAdapter(values, position, list, skuName);
             mViewHolder.sku_grid.setAdapter(twoAdapter);
 
             return convertView;
@@ -423,19 +426,19 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
     }
 
     /**
-     * Grid of values for attribute num. Tapping a value selects the series entry at that cell's
-     * position.
+     * Grid of the distinct values of attribute num. Tapping a value selects the series entry that
+     * has it together with the chosen values of the other attributes.
      */
     private class TwoAdapter extends BaseAdapter {
-        private int twoSize;
+        private ArrayList<String> values;
         private int num;
         private String value;
         private ViewHolder mViewHolder;
         private ArrayList<List> list;
         private ArrayList<SkuName> skuName;
 
-        TwoAdapter(int twoSize, int num, ArrayList<List> list, ArrayList<SkuName> skuName) {
-            this.twoSize = twoSize;
+        TwoAdapter(ArrayList<String> values, int num, ArrayList<List> list, ArrayList<SkuName> skuName) {
+            this.values = values;
             this.num = num;
             this.list = list;
             this.skuName = skuName;
@@ -447,7 +450,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
 
         @Override
         public int getCount() {
-            return twoSize;
+            return values.size();
         }
 
         @Override
@@ -471,43 +474,47 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
                 mViewHolder = (ViewHolder) convertView.getTag();
             }
 
-            // Cell positions index list directly. twoSize grows at most once per entry, so it
-            // never exceeds list.size() and list.get(position) stays in range.
-            final ArrayList<SkuName> skuNames = list.get(position).getSkuName();
+            // Cell positions index values, not list.
+            final String cellValue = values.get(position);
+            mViewHolder.spec_text.setText(cellValue);
 
-            // Label only when the value differs from the previous item's
-            if (position > 0) {
-                ArrayList<SkuName> OlgSkuNames = list.get(position - 1).getSkuName();
-
-                if (!skuNames.get(num).getValue().equals(OlgSkuNames.get(num).getValue())) {
-                    mViewHolder.spec_text.setText(skuNames.get(num).getValue());
-                }
-            } else {
-                mViewHolder.spec_text.setText(skuNames.get(num).getValue());
-            }
-
-            if (value.equals(skuNames.get(num).getValue())) {
+            if (value.equals(cellValue)) {
                 mViewHolder.spec_text.setBackgroundResource(R.drawable.buy_spec_text_to);
                 mViewHolder.spec_text.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
             } else {
                 mViewHolder.spec_text.setBackgroundResource(R.drawable.buy_spec_text);
                 mViewHolder.spec_text.setTextColor(ContextCompat.getColor(activity, R.color.black_word));
             }
-            // A tap switches the whole header and goodsid to the tapped entry. The next buy or add
-            // therefore sends that entry's id. It then makes this value the selected one and
-            // redraws this grid.
+            // A tap picks the entry with this value that shares the most other values with the
+            // chosen goods, and switches the whole header and goodsid to it. The next buy or add
+            // therefore sends that entry's id. Every row is then redrawn to mark its values.
             mViewHolder.spec_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    title_text.setText(list.get(position).getGoodsName());
-                    model_text.setText(list.get(position).getBusNumber());
-                    price_text.setText(list.get(position).getPrice());
-                    sales_text.setText(list.get(position).getSellCount());
-                    goodsid = list.get(position).getId();
-                    imageLoader.displayImage(list.get(position).getImage(), commodity_image);
+                    List entry = null;
+                    int best = -1;
+                    for (int i = 0; i < list.size(); i++) {
+                        ArrayList<SkuName> skuNames = list.get(i).getSkuName();
+                        int same = 0;
+                        for (int k = 0; k < oneAdapter.skuName.size(); k++) {
+                            if (skuNames.get(k).getValue().equals(oneAdapter.skuName.get(k).getValue())) {
+                                same++;
+                            }
+                        }
+                        if (skuNames.get(num).getValue().equals(cellValue) && same > best) {
+                            entry = list.get(i);
+                            best = same;
+                        }
+                    }
+                    title_text.setText(entry.getGoodsName());
+                    model_text.setText(entry.getBusNumber());
+                    price_text.setText(entry.getPrice());
+                    sales_text.setText(entry.getSellCount());
+                    goodsid = entry.getId();
+                    imageLoader.displayImage(entry.getImage(), commodity_image);
 
-                    value = skuNames.get(num).getValue();
-                    notifyDataSetChanged();
+                    oneAdapter.skuName = entry.getSkuName();
+                    oneAdapter.notifyDataSetChanged();
                 }
             });
             return convertView;
