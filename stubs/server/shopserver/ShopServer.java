@@ -111,6 +111,13 @@ public final class ShopServer {
         }
     }
 
+    /** Takes a goods' specification entries away, so that its SKU lists are answered empty. */
+    public void clearSku(String goodsId) {
+        synchronized (data) {
+            data.goodsById.get(goodsId).sku.clear();
+        }
+    }
+
     /** The likes review.Userful has counted for a review. */
     public int reviewLikes(String reviewId) {
         synchronized (data) {

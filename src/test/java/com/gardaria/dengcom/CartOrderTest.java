@@ -111,6 +111,31 @@ public class CartOrderTest extends AppTestBase {
     }
 
     @Test
+    public void withoutADefaultAddressTheInstallationToggleAddsNothing() {
+        ListView cart = openCart("13700137000", "888888");
+        row(cart, 0).findViewById(R.id.click_linear_list_item).performClick();
+        OrderActivity order = next(home, OrderActivity.class);
+        ListView goods = (ListView) order.findViewById(R.id.commodity_list_activity);
+        waitFor(() -> goods.getAdapter() != null);
+        assertEquals("请点击编辑你的收货地址", text(order, R.id.consignee_text_activity));
+
+        row(goods, 0).findViewById(R.id.install_linear_list_item).performClick();
+        assertEquals("0.0", text(order, R.id.installation_text_activity));
+        order.findViewById(R.id.get_text_activity).performClick();
+        assertEquals("请选择收货地址", lastToast());
+    }
+
+    @Test
+    public void goodsWithoutSpecsShowInTheCartAndTheOrder() {
+        server.clearSku("702");
+        OrderActivity order = openOrder();
+        ListView goods = (ListView) order.findViewById(R.id.commodity_list_activity);
+        assertEquals("北欧床头壁灯", text(row(goods, 0), R.id.title_text_list_item));
+        assertEquals("", text(row(goods, 0), R.id.spec_text_list_item));
+        assertEquals("259.0", text(order, R.id.totals_text_activity));
+    }
+
+    @Test
     public void unpaidKeepsTheOrderUnpaidAndPaidShowsTheAmount() throws JSONException {
         CashierActivity cashier = submit(openOrder());
         String orderId = cashier.getIntent().getStringExtra("CLOSING_ID");
@@ -129,9 +154,13 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("269.00", text(ok, R.id.money_text_activity));
     }
 
-    /** Logs in, puts a second goods in the cart as the buy sheet does, and opens the cart page. */
     private ListView openCart() {
-        logIn("13900139000", "abc123");
+        return openCart("13900139000", "abc123");
+    }
+
+    /** Logs in, puts goods 801 × 2 in the cart as the buy sheet does, and opens the cart page. */
+    private ListView openCart(String user, String password) {
+        logIn(user, password);
         boolean[] added = new boolean[1];
         new Servicer() {
             @Override

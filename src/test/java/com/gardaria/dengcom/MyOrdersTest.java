@@ -128,7 +128,7 @@ public class MyOrdersTest extends AppTestBase {
         View screen = details.getWindow().getDecorView();
         assertEquals("张明", text(screen, R.id.name_text_activity));
         assertEquals("北京市北京市海淀区中关村大街1号院2号楼501", text(screen, R.id.address_text_activity));
-        assertEquals("388.4", text(screen, R.id.totals_text_activity));
+        assertEquals("388.40", text(screen, R.id.totals_text_activity));
         assertEquals("15.00", text(screen, R.id.freight_text_activity));
         assertEquals("44.00", text(screen, R.id.installation_text_activity));
         assertEquals("447.40", text(screen, R.id.total_text_activity));
@@ -163,6 +163,19 @@ public class MyOrdersTest extends AppTestBase {
         details = open(orders.get(), shipped, 0);
         assertEquals("已完成", state(details, 0));
         assertEquals("待收货/确定收货", state(details, 1));
+    }
+
+    @Test
+    public void aSingleGoodsOrderWithoutSpecsIsListedAndOpens() {
+        server.clearSku("901");
+        MyOrderActivity orders = openOrders("13800138000", "123456", R.id.order_linear_fragment).get();
+        ListView all = tab(orders, null);
+        assertEquals("新中式陶瓷台灯", text(all.getChildAt(0), R.id.title_text_list_item));
+        assertEquals("", text(all.getChildAt(0), R.id.spec_text_list_item));
+
+        OrderDetailsActivity details = open(orders, all, 0);
+        assertEquals("", text(goods(details, 0), R.id.spec_text_list_item));
+        assertEquals("待付款/确认付款", state(details, 0));
     }
 
     /** Taps a goods row's "确定收货" and returns the password box it opens. */

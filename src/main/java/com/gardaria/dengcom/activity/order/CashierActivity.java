@@ -203,7 +203,7 @@ public class CashierActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     JSONObject json = new JSONObject(result);
                     // getString throws JSONException when "data" is absent. It is caught below,
-                    // and no payment starts.
+                    // no payment starts and the user is told so.
                     final String payInfo = json.getString("data");
                     Runnable payRunnable = new Runnable() {
 
@@ -226,12 +226,14 @@ public class CashierActivity extends AppCompatActivity implements View.OnClickLi
                     payThread.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CashierActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onMyFailure(Throwable arg0) {
                 arg0.toString();
+                Toast.makeText(CashierActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override

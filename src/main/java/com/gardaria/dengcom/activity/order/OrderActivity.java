@@ -199,7 +199,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                 map.put("ORDER_TITLE", goodsPrice.getGoodsName());
                                 map.put("ORDER_MODEL", goodsPrice.getBusNumber());
                                 // Only the first SKU value is shown as the spec.
-                                map.put("ORDER_SPEC", goodsPrice.getSkuName().get(0).getValue());
+                                map.put("ORDER_SPEC", goodsPrice.getSkuName().isEmpty() ? null : goodsPrice.getSkuName().get(0).getValue());
                                 map.put("ORDER_PRICE", goodsPrice.getPrice());
                                 map.put("ORDER_IMAGE", goodsPrice.getImage());
                                 map.put("ORDER_TOTAL", jsonGoodsCart.getList().get(i).getNumber());
@@ -224,6 +224,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onMyFailure(Throwable arg0) {
                 String failure = arg0.toString();
+                Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -266,6 +267,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable arg0) {
+                Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -295,7 +297,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                         Map<String, String> map = new HashMap<>();
                         map.put("ORDER_TITLE", goodsPrice.getGoodsName());
                         map.put("ORDER_MODEL", goodsPrice.getBusNumber());
-                        map.put("ORDER_SPEC", goodsPrice.getSkuName().get(0).getValue());
+                        map.put("ORDER_SPEC", goodsPrice.getSkuName().isEmpty() ? null : goodsPrice.getSkuName().get(0).getValue());
                         map.put("ORDER_PRICE", goodsPrice.getPrice());
                         map.put("ORDER_IMAGE", goodsPrice.getImage());
                         map.put("ORDER_TOTAL", jsonGoodsCart.getList().get(i).getNumber());
@@ -330,6 +332,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onMyFailure(Throwable arg0) {
                 String failure = arg0.toString();
+                Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -371,7 +374,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable arg0) {
-
+                Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -496,7 +499,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 public void onClick(View v) {
                     // Each tap flips this row's flag. Then the fee sum and installIds are rebuilt
                     // from all flags in row order, e.g. rows 0 and 2 ticked give "id0,id2", so
-                    // nothing has to be removed incrementally.
+                    // nothing has to be removed incrementally. A row built without an address has
+                    // an empty fee, which counts as 0.
                     if (install[position]){
                         install[position] = false;
                     }else {
@@ -508,7 +512,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                     for (int i = 0;i < install.length;i++){
                         if (install[i]){
                             Map<String, String> item = commodity.get(i);
-                            sum = sum + Float.parseFloat(item.get("ORDER_INSTALL"));
+                            if (!item.get("ORDER_INSTALL").isEmpty()) {
+                                sum = sum + Float.parseFloat(item.get("ORDER_INSTALL"));
+                            }
                             if (installIds == null){
                                 installIds = item.get("ORDER_GOODSID");
                             }else {

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.list.StyleActivity;
@@ -173,9 +174,8 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("COMMODITY_TITLE", goodsPrice.getGoodsName());
 						map.put("COMMODITY_TYPE", goodsPrice.getBusNumber());
-						// Only the first SKU name's value is shown, so every entry must have at
-						// least one SKU name.
-						map.put("COMMODITY_SPEC", ((SkuName) goodsPrice.getSkuName().get(0)).getValue());
+						// Only the first SKU name's value is shown; an entry without one shows none.
+						map.put("COMMODITY_SPEC", goodsPrice.getSkuName().isEmpty() ? null : ((SkuName) goodsPrice.getSkuName().get(0)).getValue());
 						map.put("COMMODITY_PRICE", goodsPrice.getPrice());
 						map.put("COMMODITY_URL", goodsPrice.getImage());
 						
@@ -199,6 +199,9 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener
 			public void onMyFailure(Throwable arg0)
 			{
 				arg0.toString();
+				// The loading cover goes as on a reply; pulling the list down asks again.
+				shopping_frame.setVisibility(View.GONE);
+				Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

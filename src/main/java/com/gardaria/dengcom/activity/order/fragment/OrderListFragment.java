@@ -147,11 +147,12 @@ public class OrderListFragment extends Fragment {
                             if (list.getGoodsList().size() != 0) {
                                 // Detail fields are filled only for single-item orders. With two
                                 // or more items the keys stay absent, and getView hides
-                                // order_linear. The spec shown is the first SkuName entry.
+                                // order_linear. The spec shown is the first SkuName entry, none
+                                // without one.
                                 if (list.getGoodsList().size() == 1) {
                                     map.put("ORDER_LIST_NAME", list.getGoodsList().get(0).getName());
                                     map.put("ORDER_LIST_BUSNUMBER", list.getGoodsList().get(0).getBusNumber());
-                                    map.put("ORDER_LIST_VALUE", list.getGoodsList().get(0).getSkuName().get(0).getValue());
+                                    map.put("ORDER_LIST_VALUE", list.getGoodsList().get(0).getSkuName().isEmpty() ? null : list.getGoodsList().get(0).getSkuName().get(0).getValue());
                                     map.put("ORDER_LIST_ONEPRICE", list.getGoodsList().get(0).getOnePrice());
                                     map.put("ORDER_LIST_SKUNAMENUN", list.getGoodsList().get(0).getNumber());
 

@@ -146,6 +146,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                     if (Dialog.progressDialog != null){
                         Dialog.progressDialog.cancel();
                     }
+                    Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

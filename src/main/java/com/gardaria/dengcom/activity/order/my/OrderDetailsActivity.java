@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.order.CashierActivity;
@@ -25,6 +26,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -131,10 +133,10 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
                     String Region = jsonOrder.getData().getAddress().getRegion();
                     String Address = jsonOrder.getData().getAddress().getAddress();
 
-                    // Goods subtotal, summed as a float from each item's sumPrice. For example,
-                    // "12.5" and "3" give 15.5, shown as "15.5", and a whole sum shows as "100.0".
-                    // A non-numeric sumPrice throws NumberFormatException.
-                    float sun = 0;
+                    // Goods subtotal, summed exactly from each item's sumPrice. For example,
+                    // "12.50" and "3.00" give "15.50". A non-numeric sumPrice throws
+                    // NumberFormatException.
+                    BigDecimal sun = BigDecimal.ZERO;
                     ArrayList<Map<String, String>> order = new ArrayList<>();
                     // value maps a goods state to its action label (ORDER_LIST_STATE). state maps
                     // it to the tab name shown on the item (ORDER_NAME).
@@ -142,14 +144,13 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
                     ArrayList<Map<String, String>> state = OrderListValue.orderlist;
                     for (int i = 0; i < jsonOrder.getData().getGoodsList().size(); i ++) {
                         GoodsList goodsList = jsonOrder.getData().getGoodsList().get(i);
-                        sun += Float.parseFloat(goodsList.getSumPrice());
+                        sun = sun.add(new BigDecimal(goodsList.getSumPrice()));
                         Map<String, String> map = new HashMap<>();
                         map.put("ORDER_LIST_IMAGE", goodsList.getGoodsImage());
                         map.put("ORDER_LIST_NAME", goodsList.getName());
                         map.put("ORDER_LIST_BUSNUMBER", goodsList.getBusNumber());
-                        // Only the first SKU entry is shown, so every goods item needs at least
-                        // one.
-                        map.put("ORDER_LIST_VALUE", goodsList.getSkuName().get(0).getValue());
+                        // Only the first SKU entry is shown; a goods item without one shows none.
+                        map.put("ORDER_LIST_VALUE", goodsList.getSkuName().isEmpty() ? null : goodsList.getSkuName().get(0).getValue());
                         map.put("ORDER_LIST_ONEPRICE", goodsList.getOnePrice());
                         map.put("ORDER_LIST_NUMBER", goodsList.getNumber());
                         map.put("ORDER_LIST_ID", goodsList.getId());
@@ -188,6 +189,7 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
             @Override
             public void onMyFailure(Throwable throwable) {
                 throwable.toString();
+                Toast.makeText(OrderDetailsActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -341,6 +343,7 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
                 if (Dialog.progressDialog != null) {
                     Dialog.progressDialog.cancel();
                 }
+                Toast.makeText(OrderDetailsActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
