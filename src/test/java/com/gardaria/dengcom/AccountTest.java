@@ -36,9 +36,16 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -255,19 +262,94 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void profileFormShowsTheServersErrorText() {
+    /** Logs in and fills the profile form's name, birthday and e-mail, not its region. */
+    private PerfectUesrMessActivity profileForm(String email) {
         logIn("13700137000", "888888");
         PerfectUesrMessActivity perfect = start(PerfectUesrMessActivity.class);
         type(perfect, R.id.name_edit_activity, "新人");
         perfect.findViewById(R.id.birthday_linear_activity).performClick();
         pickDate(1990, 0, 1);
-        type(perfect, R.id.email_edit_activity, "no-at-sign");
+        type(perfect, R.id.email_edit_activity, email);
+        return perfect;
+    }
+
+    @Test
+    public void profileFormShowsTheServersErrorText() {
+        PerfectUesrMessActivity perfect = profileForm("no-at-sign");
         perfect.findViewById(R.id.address_list_activity).performClick();
         pickFirstRegions(perfect);
         perfect.findViewById(R.id.complete_btn_activiy).performClick();
         waitFor(() -> lastToast() != null);
         assertEquals("邮箱格式不对", lastToast());
+    }
+
+    @Test
+    public void profileFormWantsARegionPickedAndSaysWhenSavingFails() {
+        PerfectUesrMessActivity perfect = profileForm("xinren@example.com");
+        perfect.findViewById(R.id.address_list_activity).performClick();
+        Intent opened = shadowOf(perfect).peekNextStartedActivity();
+        AddListActivity provinces = next(perfect, AddListActivity.class);
+        provinces.findViewById(R.id.back_image_activity).performClick();
+        returnTo(perfect, opened, provinces);
+        perfect.findViewById(R.id.complete_btn_activiy).performClick();
+        assertEquals(context().getString(R.string.place_address_choice), lastToast());
+
+        perfect.findViewById(R.id.address_list_activity).performClick();
+        pickFirstRegions(perfect);
+        server.stop();
+        perfect.findViewById(R.id.complete_btn_activiy).performClick();
+        waitFor(() -> context().getString(R.string.fail_title).equals(lastToast()));
+    }
+
+    @Test
+    public void profileEditorsSayWhenTheServerCannotBeReached() {
+        server.stop();
+        String fail = context().getString(R.string.fail_title);
+        ChangeActivity change = start(ChangeActivity.class, new Intent(context(), ChangeActivity.class).putExtra("CHANGE_KEY", "CHANGE_NAME"));
+        type(change, R.id.value_edit_activity, "大灯");
+        change.findViewById(R.id.right_text_activity).performClick();
+        waitFor(() -> fail.equals(lastToast()));
+        assertFalse(change.isFinishing());
+
+        ShadowToast.reset();
+        BirthdayActivity birthday = start(BirthdayActivity.class);
+        birthday.findViewById(R.id.birthday_linear_activity).performClick();
+        pickDate(1991, 1, 3);
+        birthday.findViewById(R.id.right_text_activity).performClick();
+        waitFor(() -> fail.equals(lastToast()));
+        assertFalse(birthday.isFinishing());
+
+        ShadowToast.reset();
+        PersonalSettingsActivity page = start(PersonalSettingsActivity.class);
+        waitFor(() -> fail.equals(lastToast()));
+        page.findViewById(R.id.gender_linear_activity).performClick();
+        GenderActivity gender = next(page, GenderActivity.class);
+        gender.findViewById(R.id.right_text_activity).performClick();
+        assertEquals(context().getString(R.string.operation_tips_gender), lastToast());
+    }
+
+    /** The live threads that run the code countdown or RegisterActivity.run. */
+    private static Set<Thread> registerThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().equals("count")
+                || Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(RegisterActivity.class.getName())
+                && f.getMethodName().equals("run"))).map(e -> e.getKey()).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void registerThreadsEndWithTheScreen() {
+        Set<Thread> before = registerThreads();
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity reg = screen.get();
+        type(reg, R.id.phone_edit_activity, "13600136000");
+        reg.findViewById(R.id.code_text_activity).performClick();
+        waitFor(() -> text(reg, R.id.code_text_activity).endsWith("秒"));
+        type(reg, R.id.code_edit_activity, server.lastSmsCode("13600136000"));
+        type(reg, R.id.new_edit_activity, "654321");
+        type(reg, R.id.confirm_edit_activity, "654321");
+        reg.findViewById(R.id.register_btn_activity).performClick();
+        waitFor(reg::isFinishing);
+        screen.pause().stop().destroy();
+        waitFor(() -> before.containsAll(registerThreads()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.addresslist.JsonAddress;
@@ -119,6 +120,7 @@ public class AddListActivity extends NotBackActivity implements View.OnClickList
             @Override
             public void onMyFailure(Throwable throwable) {
                 throwable.toString();
+                Toast.makeText(AddListActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         };
     }

@@ -243,6 +243,7 @@ public class EditAddActivity extends DengActivity implements View.OnClickListene
             @Override
             public void onMyFailure(Throwable error) {
                 error.toString();
+                Toast.makeText(EditAddActivity.this,getResources().getString(R.string.fail_title),Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -275,6 +276,7 @@ public class EditAddActivity extends DengActivity implements View.OnClickListene
             @Override
             public void onMyFailure(Throwable error) {
                 error.toString();
+                Toast.makeText(EditAddActivity.this,getResources().getString(R.string.fail_title),Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -306,7 +308,7 @@ public class EditAddActivity extends DengActivity implements View.OnClickListene
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Toast.makeText(EditAddActivity.this,getResources().getString(R.string.fail_title),Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -135,7 +135,7 @@ public class LoginActivity extends DengActivity implements View.OnClickListener 
 
             @Override
             public void onMyFailure(Throwable throwable) {
-
+                Toast.makeText(LoginActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         };
     }

@@ -136,7 +136,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
 
     @Override
     public void run() {
-        for (int i = 0; i < 499; i++) {
+        for (int i = 0; i < 499 && !isFinishing(); i++) {
             try {
                 Thread.currentThread().sleep(600);
                 Intent in = new Intent();
@@ -160,9 +160,11 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
                 Gson gson = new Gson();
                 Code code = gson.fromJson(result, Code.class);
                 if (code.getMsgcode().equals("0")) {
-                    HandlerThread mHandlerThread = new HandlerThread("count", 5);
-                    mHandlerThread.start();
-                    mHandler = new Handler(mHandlerThread.getLooper());
+                    if (mHandler == null) {
+                        HandlerThread mHandlerThread = new HandlerThread("count", 5);
+                        mHandlerThread.start();
+                        mHandler = new Handler(mHandlerThread.getLooper());
+                    }
 
                     tim = 60;
                     terminateCount = false;
@@ -177,7 +179,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
 
             @Override
             public void onMyFailure(Throwable throwable) {
-
+                Toast.makeText(RegisterActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         }.getCoed(ServicerKey.MEMBER_SENDMOBILE, mobile, ServicerKey.REG);
     }
@@ -218,6 +220,16 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's one looper thread ends with the screen.
+        terminateCount = true;
+        if (mHandler != null) {
+            mHandler.getLooper().quit();
+        }
+    }
 
     private void cheak(String passwrod) {
 
@@ -263,6 +275,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
             Key = DESUtils.DecryptDoNet(password, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
         }
 
 
@@ -311,7 +324,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
                 @Override
                 public void onMyFailure(Throwable throwable) {
                     throwable.toString();
-
+                    Toast.makeText(RegisterActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
                 }
             }.postUserMess(ServicerKey.MEMBER_REG, username, Key, mobileCode, time);
 

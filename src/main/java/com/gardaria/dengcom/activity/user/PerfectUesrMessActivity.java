@@ -143,10 +143,10 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
                 String birthday = birthday_text.getText().toString();
                 String email = email_edit.getText().toString();
                 // Fields are checked in order: name, birthday, email, region. Only the first
-                // missing one is toasted. Gender and the fixed phone are not required. For the
-                // region, the only test is whether Address.name is null, not whether its slots are
-                // filled.
-                if (name.equals("") || birthday.equals("") || email.equals("") || Address.name == null) {
+                // missing one is toasted. Gender and the fixed phone are not required. The region
+                // counts as chosen only once the picker has filled its last slot, so a picker left
+                // without a choice leaves it missing.
+                if (name.equals("") || birthday.equals("") || email.equals("") || Address.name == null || Address.name[2] == null) {
                     if (name.equals("")) { // 呢称为空
                         Toast.makeText(this, getResources().getString(R.string.user_name_hint), Toast.LENGTH_SHORT).show();
                     } else { // 生日为空
@@ -156,7 +156,7 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
                             if (email.equals("")) {
                                 Toast.makeText(this, getResources().getString(R.string.user_email_hint), Toast.LENGTH_SHORT).show();
                             } else { // 所在地址为空
-                                if (Address.name == null) {
+                                if (Address.name == null || Address.name[2] == null) {
                                     Toast.makeText(this, getResources().getString(R.string.place_address_choice), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -205,6 +205,7 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
             @Override
             public void onMyFailure(Throwable throwable) {
                 throwable.toString();
+                Toast.makeText(PerfectUesrMessActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         };
 

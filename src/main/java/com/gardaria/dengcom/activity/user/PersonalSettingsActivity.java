@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.user.change.BirthdayActivity;
@@ -183,7 +184,7 @@ public class PersonalSettingsActivity extends DengActivity implements View.OnCli
     // 填装用户数据
     private void getUserMess() {
         // The instance is not kept. Results arrive only through the callbacks below, and a failure
-        // leaves the screen with its empty layout values.
+        // leaves the screen with its empty layout values and a failure toast.
         new Servicer(ServicerKey.MEMBER_INFO) {
             @Override
             public void onStart() {
@@ -225,7 +226,7 @@ public class PersonalSettingsActivity extends DengActivity implements View.OnCli
 
             @Override
             public void onMyFailure(Throwable throwable) {
-
+                Toast.makeText(PersonalSettingsActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         };
     }

@@ -194,6 +194,7 @@ public class SetActivity extends DengActivity
                 if (Dialog.progressDialog != null){
                     Dialog.progressDialog.cancel();
                 }
+                Toast.makeText(SetActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -147,6 +147,7 @@ public class ChangeActivity extends DengActivity implements View.OnClickListener
                 @Override
                 public void onMyFailure(Throwable throwable) {
                     String ex = throwable.toString();
+                    Toast.makeText(ChangeActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -77,12 +77,12 @@ public class GenderActivity extends DengActivity implements View.OnClickListener
         male_linear.setOnClickListener(this);
         female_linear.setOnClickListener(this);
 
-        // Only "男" or "女" preselects an option. Any other value leaves both images as the layout
-        // defines them.
-        if (value.equals("男")){
+        // Only "男" or "女" preselects an option. Any other value, or none while the profile has not
+        // loaded, leaves both images as the layout defines them.
+        if ("男".equals(value)){
             male_image.setImageResource(R.mipmap.order_install_sel);
             female_image.setImageResource(R.mipmap.order_install);
-        }else if (value.equals("女")){
+        }else if ("女".equals(value)){
             male_image.setImageResource(R.mipmap.order_install);
             female_image.setImageResource(R.mipmap.order_install_sel);
         }
@@ -99,9 +99,9 @@ public class GenderActivity extends DengActivity implements View.OnClickListener
 
             // 修改事件
             case R.id.right_text_activity:
-                // Save sends only when the choice differs from the one passed in. Picking the
-                // original gender again shows a tip instead.
-                if (!value.equals(getIn())){
+                // Save sends only when a choice is made and differs from the one passed in. Picking
+                // the original gender again, or none, shows a tip instead.
+                if (value != null && !value.equals(getIn())){
                     postMess(value);
                 }else {
                     Toast.makeText(GenderActivity.this, getResources().getString(R.string.operation_tips_gender), Toast.LENGTH_SHORT).show();
@@ -149,6 +149,7 @@ public class GenderActivity extends DengActivity implements View.OnClickListener
             @Override
             public void onMyFailure(Throwable throwable) {
                 String ex = throwable.toString();
+                Toast.makeText(GenderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
