@@ -92,6 +92,17 @@ public final class ShopServer {
         }
     }
 
+    /** Adds a style that no goods has to the style list (goodsprop.StyleList). */
+    public void addStyle(String id, String name) {
+        synchronized (data) {
+            ShopData.Node style = new ShopData.Node();
+            style.id = id;
+            style.name = name;
+            data.styles.add(style);
+            data.styleById.put(id, style);
+        }
+    }
+
     /** Sets every goods line of an order (any member's) to a state code, e.g. "Shipped". */
     public void setOrderState(String orderId, String state) {
         synchronized (data) {

@@ -2,6 +2,7 @@ package com.gardaria.dengcom;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,9 +25,11 @@ import com.gardaria.dengcom.activity.main.HomeActivity;
 import com.gardaria.dengcom.activity.main.home.HomeFragment;
 import com.gardaria.dengcom.activity.search.SearchActivity;
 import com.gardaria.dengcom.activity.start.StartActivity;
+import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.utils.Screen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -34,6 +37,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,6 +54,34 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeAndListsTest extends AppTestBase {
 
     private HomeActivity homeActivity;
+    /** Requests sent whose reply is not yet on the main looper. */
+    private final AtomicInteger pending = new AtomicInteger();
+    /** Until it opens, requests wait before they go out. */
+    private volatile CountDownLatch gate = new CountDownLatch(0);
+
+    @Before
+    public void countRequests() {
+        Servicer.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable request) {
+                pending.incrementAndGet();
+                CountDownLatch open = gate;
+                super.execute(() -> {
+                    try {
+                        open.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    request.run();
+                });
+            }
+
+            @Override
+            protected void afterExecute(Runnable request, Throwable t) {
+                pending.decrementAndGet();
+            }
+        });
+    }
 
     @After
     public void clearFilters() {
@@ -172,6 +210,37 @@ public class HomeAndListsTest extends AppTestBase {
         panel.findViewById(R.id.confirm_text_fragment).performClick();
         waitFor(() -> grid.getAdapter() == null);
         assertEquals("没有更多了", text(led, R.id.load_text_activity));
+        panelClosed(led);
+
+        // Clearing the prefilled bound drops it.
+        View again = openPanel(led);
+        ((EditText) again.findViewById(R.id.min_edit_fragment)).setText("");
+        again.findViewById(R.id.confirm_text_fragment).performClick();
+        settle();
+        assertEquals(8, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchListShowsOnlyTheLastOfTwoQuickSortsAndPagesOnAfterAFailure() throws Exception {
+        SearchListActivity list = start(SearchListActivity.class, searchFor("LED"));
+        GridView grid = (GridView) list.findViewById(R.id.list_grid_activity);
+        loaded(grid);
+        list.findViewById(R.id.price_frame_activity).performClick();
+        list.findViewById(R.id.new_text_activity).performClick();
+        settle();
+        assertEquals(8, grid.getAdapter().getCount());
+        assertEquals("LED软灯带", column(grid, R.id.title_text_grid_item).get(0));
+
+        server.stop();
+        ScrollView scroll = (ScrollView) list.findViewById(R.id.list_scroll_activity);
+        scroll.scrollTo(0, 100000);
+        waitFor(() -> "加载失败，请稍后重试".equals(lastToast()));
+        assertEquals("上拉加载更多", text(list, R.id.load_text_activity));
+        server = ShopServer.start(0);
+        System.setProperty("dengcom.server", server.url());
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        waitFor(() -> grid.getAdapter().getCount() == 11);
     }
 
     @Test
@@ -192,6 +261,32 @@ public class HomeAndListsTest extends AppTestBase {
         pull(list.findViewById(R.id.pull_to_refresh));
         idleFor(2000);
         waitFor(() -> grid.getAdapter().getCount() == 8);
+    }
+
+    @Test
+    public void typeListShowsOnlyTheNewSortWhenAPageIsUnderWay() throws Exception {
+        TypeActivity list = start(TypeActivity.class, new Intent(context(), TypeActivity.class).putExtra("COMMODITY_KEY", (String) null));
+        GridView grid = (GridView) list.findViewById(R.id.list_grid_activity);
+        loaded(grid);
+        ScrollView scroll = (ScrollView) list.findViewById(R.id.list_scroll_activity);
+        // The next page is asked for, then the sort changes before it comes.
+        scroll.scrollTo(0, 100000);
+        pageQueued(list);
+        idle();
+        list.findViewById(R.id.price_frame_activity).performClick();
+        settle();
+        assertEquals(8, grid.getAdapter().getCount());
+        assertOrdered(column(grid, R.id.price_text_grid_item), -1);
+
+        // The sort changes while the next page waits to be asked for.
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        pageQueued(list);
+        list.findViewById(R.id.price_frame_activity).performClick();
+        settle();
+        assertEquals(8, new HashSet<>(column(grid, R.id.type_text_grid_item)).size());
+        assertEquals(8, grid.getAdapter().getCount());
+        assertOrdered(column(grid, R.id.price_text_grid_item), 1);
     }
 
     @Test
@@ -238,6 +333,12 @@ public class HomeAndListsTest extends AppTestBase {
             list.findViewById(R.id.screen_text_activity).performClick();
             waitFor(() -> !panel.isAdded());
         }
+
+        // A tap on the dimmed backdrop closes the panel.
+        View backdrop = openPanel(list).findViewById(R.id.finish_relative_fragment);
+        backdrop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        backdrop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 100, 0));
+        panelClosed(list);
     }
 
     @Test
@@ -257,6 +358,36 @@ public class HomeAndListsTest extends AppTestBase {
                 "型号 MJ-B7002", "型号 LM-L1001", "型号 LM-L1002"), column(grid, R.id.type_text_grid_item));
         grid.getChildAt(0).performClick();
         assertEquals("101", opened(styles, DetailsActivity.class).getStringExtra("GOODS_KEY"));
+    }
+
+    @Test
+    public void stylesShowOnlyTheGoodsOfTheLastStylePicked() throws Exception {
+        server.addStyle("7", "田园");
+        gate = new CountDownLatch(1);
+        StyleActivity styles = start(StyleActivity.class);
+        GridView grid = (GridView) styles.findViewById(R.id.style_grid_activity);
+        // A pull before the styles and the first page have come.
+        View scroll = styles.findViewById(R.id.style_scroll_activity);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        Thread.sleep(2500); // a page the pull asks for is sent 1.5 s later
+        idle();
+        gate.countDown();
+        settle();
+        assertEquals(8, new HashSet<>(column(grid, R.id.type_text_grid_item)).size());
+        assertEquals(8, grid.getAdapter().getCount());
+
+        ListView names = (ListView) styles.findViewById(R.id.style_list_activity);
+        names.getChildAt(1).performClick();
+        names.getChildAt(2).performClick();
+        settle();
+        assertEquals(Arrays.asList("型号 NG-Z2104", "型号 NG-Z2106", "型号 NG-Z2108", "型号 NG-T9001", "型号 NG-T9002"),
+                column(grid, R.id.type_text_grid_item));
+
+        names.getChildAt(6).performClick();
+        settle();
+        assertNull(grid.getAdapter());
+        assertEquals("没有更多了", text(styles, R.id.load_text_activity));
     }
 
     // ---- helpers
@@ -360,6 +491,28 @@ public class HomeAndListsTest extends AppTestBase {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until every request sent has its reply handled, in the order they came. */
+    private void settle() {
+        waitFor(() -> {
+            if (pending.get() > 0) {
+                return false;
+            }
+            idle();
+            return pending.get() == 0;
+        });
+    }
+
+    /** Waits, without running the main looper, until the list's paging thread has queued its page request. */
+    private void pageQueued(Activity list) throws Exception {
+        Field field = list.getClass().getDeclaredField("mHandler");
+        field.setAccessible(true);
+        Handler pager = (Handler) field.get(list);
+        for (int i = 0; !pager.hasMessages(0); i++) {
+            assertTrue(i < 500);
+            Thread.sleep(20);
+        }
     }
 
     private static String text(Activity a, int id) {

@@ -69,6 +69,8 @@ public class SearchListActivity extends DengActivity implements
     private RelativeLayout touch_relative;
     /* 分页页码 */
     private int num = 0;
+    /* 最近一次请求的序号 */
+    private int request = 0;
     /* 手指起始坐标 */
     private float startX, startY, offsetX, offsetY;
 
@@ -341,7 +343,7 @@ public class SearchListActivity extends DengActivity implements
     public void onPullScroll() {
 
         // load is cleared before the thread starts, so repeated pull events during the wait start
-        // only one request. Only a full page in onMySuccess sets it back to true.
+        // only one request. Only a full page in onMySuccess, or a failure, sets it back to true.
         if (load) {
             load = false;
             load_text.setText(getResources().getString(R.string.loading_pull));
@@ -473,6 +475,7 @@ public class SearchListActivity extends DengActivity implements
                         String pricemin, String pricemax, String type, String style,
                         String brand, String apply_space) {
 
+        final int sent = ++request;
         new Servicer(ServicerKey.GOODS_LIST, page, sokey, model, pricemin,
                 pricemax, type, style, brand, apply_space) {
             @Override
@@ -482,6 +485,11 @@ public class SearchListActivity extends DengActivity implements
 
             @Override
             public void onMySuccess(String result) {
+                // A reply to a request sent before the latest one (another sort, filter, refresh
+                // or page since) is dropped, so it is neither shown nor appended.
+                if (sent != request) {
+                    return;
+                }
 
                 Gson gson = new Gson();
                 JsonList jJsonList = gson.fromJson(result, JsonList.class);
@@ -557,10 +565,16 @@ public class SearchListActivity extends DengActivity implements
 
             @Override
             public void onMyFailure(Throwable arg0) {
-                // A failed request only shows a toast. num and the adapter stay as they were.
+                if (sent != request) {
+                    return;
+                }
+                // A failed request shows a toast and lets the next pull ask for the same page
+                // again. num and the adapter stay as they were.
                 Toast.makeText(SearchListActivity.this,
                         getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT)
                         .show();
+                load_text.setText(getResources().getString(R.string.title_pull));
+                load = true;
             }
 
         };

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.details.DetailsActivity;
@@ -52,10 +53,12 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
 
     /**
      * num is the next page index to request, starting at 0, and only advances after a full page
-     * arrives. load says whether a pull may start a new request.
+     * arrives. load says whether a pull may start a new request; it starts false, as the first page
+     * is asked for once the styles have come. request numbers the latest page request.
      */
     private int num=0;
-    private boolean load=true;
+    private boolean load=false;
+    private int request=0;
 
     /**
      * Created on the main thread, so handleMessage runs there. Message 0 loads page num of the
@@ -151,6 +154,7 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
             @Override
             public void onMyFailure(Throwable throwable) {
                 throwable.toString();
+                Toast.makeText(StyleActivity.this,getResources().getString(R.string.fail_title),Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -161,15 +165,24 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
     }
 
     private void getContent(int page,String style){
+        final int sent=++request;
         new Servicer(ServicerKey.GOODS_LIST,page,null,null,null,null,null,style,null,null) {
             @Override
             public void onMySuccess(String result) {
+                // A reply to an earlier request (another style or page since) is dropped.
+                if (sent!=request){
+                    return;
+                }
                 Gson gson=new Gson();
                 JsonList jsonList=gson.fromJson(result,JsonList.class);
 
                 List<com.gardaria.dengcom.api.goodslist.List> list=jsonList.list;
                 if (list.size()==0){
                     load_text.setText(getResources().getString(R.string.not_pull));
+                    // A newly picked style that has no goods empties the grid.
+                    if (contentAdapter==null){
+                        style_grid.setAdapter(null);
+                    }
                 }else {
                     List<Map<String,String>> commodity=new ArrayList<Map<String,String>>();
                     for (int i=0;i<list.size();i++){
@@ -214,7 +227,13 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
 
             @Override
             public void onMyFailure(Throwable throwable) {
-
+                if (sent!=request){
+                    return;
+                }
+                Toast.makeText(StyleActivity.this,getResources().getString(R.string.fail_title),Toast.LENGTH_SHORT).show();
+                // The next pull asks for the same page again.
+                load_text.setText(getResources().getString(R.string.title_pull));
+                load=true;
             }
 
             @Override
@@ -416,8 +435,8 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
 
     /**
      * Called by the scroll view when it is pulled. The load flag lets only one page request start
-     * per pull. Only a full page sets it back to true, so after a short, empty or failed page,
-     * further pulls are ignored.
+     * per pull. Only a full page or a failed request sets it back to true, so after a short or
+     * empty page, further pulls are ignored.
      */
     @Override
     public void onPullScroll() {

@@ -78,11 +78,15 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
      */
     private int num = 0;
     /**
-     * Gate for paging: cleared when a page load starts and set again only when a full page came
-     * back. After an empty or short page, or a failed request, it stays false and later pulls
-     * request nothing.
+     * Gate for paging: cleared when a page load starts and set again when a full page came back
+     * or the request failed. After an empty or short page it stays false and later pulls request
+     * nothing.
      */
     private boolean load = true;
+    /**
+     * Sequence number of the latest request. A reply to an earlier one is dropped.
+     */
+    private int request = 0;
     private String model;
 
     //顶部
@@ -353,8 +357,8 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
 
     @Override
     public void onPullScroll() {
-        // Blocks a second load while one is pending; only a full page in onMySuccess sets load to
-        // true again.
+        // Blocks a second load while one is pending; only a full page in onMySuccess, or a
+        // failure, sets load to true again.
         if (load) {
             load = false;
             load_text.setText(getResources().getString(R.string.loading_pull));
@@ -455,6 +459,7 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
     //列表请求
     public void getJson(int page, String sokey, String model, String pricemin, String pricemax,
                         String type, String style, String brand, String apply_space) {
+        final int sent = ++request;
         Servicer servicer = new Servicer(ServicerKey.GOODS_LIST, page, sokey, model, pricemin, pricemax,
                 type, style, brand, apply_space) {
             @Override
@@ -465,6 +470,10 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
 
             @Override
             public void onMySuccess(String result) {
+                // The sort, filter or page changed since this request: its rows belong to no grid.
+                if (sent != request) {
+                    return;
+                }
                 Gson gson = new Gson();
                 JsonList jsonlist = gson.fromJson(result, JsonList.class);
                 List<com.gardaria.dengcom.api.goodslist.List> list = jsonlist.list;
@@ -517,8 +526,14 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
 
             @Override
             public void onMyFailure(Throwable error) {
+                if (sent != request) {
+                    return;
+                }
                 Toast.makeText(TypeActivity.this, getResources().getString(R.string.fail_title),
                         Toast.LENGTH_SHORT).show();
+                // The next pull asks for the same page again.
+                load_text.setText(getResources().getString(R.string.title_pull));
+                load = true;
             }
         };
     }

@@ -389,6 +389,8 @@ public class SearchActivity extends DengActivity
             // Only the second hot tag (position 1) shows the heat badge.
             if(position == 1){//热度
                 mViewHolder.pot_frame.setVisibility(View.VISIBLE);//显示热度
+            } else {
+                mViewHolder.pot_frame.setVisibility(View.GONE);
             }
             return convertView;
         }
@@ -421,6 +423,7 @@ public class SearchActivity extends DengActivity
     }
     /*******************************保存搜索记录*****************************/
     private void KeepSave(String save){
+        save = save.replace(",", "，");//记录以","隔开，搜索内容的逗号存为全角
         SharedPreferences DataBuffer = getApplicationContext().getSharedPreferences(getResources().getString(R.string.search_file), Context.MODE_PRIVATE);
         String record = DataBuffer.getString(getResources().getString(R.string.search_record), null);
         if(record != null) {

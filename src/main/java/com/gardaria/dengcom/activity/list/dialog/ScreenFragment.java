@@ -78,6 +78,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
     private String[] method = new String[]{ServicerKey.GOODSSORT_LIST, ServicerKey.GOODSPROP_STYLELIST, ServicerKey.GOODSBRAND_SEARCHKEY, ServicerKey.GOODSPROP_SPACELIST};
 
     private boolean touch = true;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     private float startX, startY, offsetX, offsetY;
     private int num;
 
@@ -139,6 +140,13 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
         action();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // action() adds the keyboard listener again at the next start.
+        screen_frame.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+    }
+
     /**
      * 得到控件
      */
@@ -183,7 +191,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
         price_text_6.setOnClickListener(this);
         finish_relative.setOnTouchListener(this);
         touch_view.setOnTouchListener(this);
-        // Re-arms the swipe-to-close check for this showing of the screen.
+        // Re-arms closing (swipe, tap, confirm) for this showing of the screen.
         touch = true;
         reset_text.setOnClickListener(this);
         confirm_text.setOnClickListener(this);
@@ -381,10 +389,16 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
                 // An empty field means there is no bound on that side. Each branch starts the
                 // close animation, then writes the bounds into Screen, then notifies the listener,
                 // so onScreen always sees the updated values. When both fields are blank, the
-                // bounds already stored in Screen are left unchanged.
+                // bounds stored in Screen are cleared. Once the screen is closing, confirm does
+                // nothing.
+                if (!touch) {
+                    break;
+                }
                 if (min.equals("") && max.equals("")) { //两者都无
 
                     finish();
+                    Screen.price_down = null;
+                    Screen.price_up = null;
                     // setScreenListener must have been called before confirm is tapped, because
                     // onScreen is invoked here without a null check.
                     screenListener.onScreen();
@@ -433,6 +447,12 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
     }
 
     public void finish() {
+        // The first close clears touch, so a second one before the pop (a swipe, tap, confirm or
+        // the host's button) closes nothing again.
+        if (!touch) {
+            return;
+        }
+        touch = false;
         animation.RightOut(activity, screen_linear);
         animation.FadeOut(activity, screen_frame);
         // The pop is not done here. A worker thread waits about 100 ms and then posts message 0,
@@ -495,11 +515,10 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
                 offsetY = event.getY() - startY;
                 // Closing needs a mostly horizontal, rightward drag of more than 30 px. For
                 // example, a down at (100, 50) and a move to (140, 60) gives offsetX 40 and
-                // offsetY 10, so the screen closes. A move to (125, 50) does not. touch is cleared
-                // so the rest of the same drag cannot call finish again. It is set back to true in
-                // action().
+                // offsetY 10, so the screen closes. A move to (125, 50) does not. finish() clears
+                // touch, so the rest of the same drag cannot call it again. It is set back to true
+                // in action().
                 if (Math.abs(offsetX) > Math.abs(offsetY) && offsetX > 30f && touch) {
-                    touch = false;
                     //若X方向偏移大,判断X方向偏移情况
                     finish();
                 }
@@ -508,13 +527,15 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
             default:
                 break;
         }
-        // Returning true for ACTION_DOWN is what keeps the later ACTION_MOVE events coming to this
-        // listener. Without it, the swipe check above would never run.
-        return true;
+        // Returning true for ACTION_DOWN is what keeps the later ACTION_MOVE events coming to
+        // touch_view. Without it, the swipe check above would never run there. The backdrop is
+        // clickable, so it gets them anyway: its events go on to the view, whose click closes the
+        // screen, unless a swipe has closed it already.
+        return v != finish_relative || !touch;
     }
 
     private void keyboard() {
-        screen_frame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        screen_frame.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.Child;
@@ -134,7 +135,7 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable throwable) {
-
+                Toast.makeText(ScreenListActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         };
     }
