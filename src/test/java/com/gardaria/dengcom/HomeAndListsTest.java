@@ -387,6 +387,7 @@ public class HomeAndListsTest extends AppTestBase {
 
     @Test
     public void stylesListTheirGoods() {
+        server.clearSku("702"); // MJ-B7002, of the second style: a goods without spec entries
         StyleActivity styles = start(StyleActivity.class);
         GridView grid = (GridView) styles.findViewById(R.id.style_grid_activity);
         loaded(grid);

@@ -515,8 +515,8 @@ public class SearchListActivity extends DengActivity implements
                         map.put("COMMODITY_TYPE",
                                 list.getBusNumber());
                         // Only the first SkuName is shown. An item with an empty SkuName list
-                        // throws here.
-                        map.put("COMMODITY_SPEC", ((SkuName) list
+                        // shows none.
+                        map.put("COMMODITY_SPEC", list.getSkuName().isEmpty() ? null : ((SkuName) list
                                 .getSkuName().get(0)).getValue());
                         map.put("COMMODITY_PRICE",
                                 list.getPrice());

@@ -190,9 +190,9 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
                         Map<String,String> map=new HashMap<String,String>();
                         map.put("COMMODITY_TITLE",l.getGoodsName());
                         map.put("COMMODITY_TYPE",l.getBusNumber());
-                        // Only the first SKU name is shown as the spec, so every goods entry needs
-                        // a non-empty SKU list.
-                        map.put("COMMODITY_SPEC",((SkuName)l.getSkuName().get(0)).getValue());
+                        // Only the first SKU name is shown as the spec; an entry without one shows
+                        // none.
+                        map.put("COMMODITY_SPEC",l.getSkuName().isEmpty()?null:((SkuName)l.getSkuName().get(0)).getValue());
                         map.put("COMMODITY_PRICE",l.getPrice());
                         map.put("COMMODITY_TOTAL",l.getSellCount());
                         map.put("COMMODITY_URL",l.getImage());

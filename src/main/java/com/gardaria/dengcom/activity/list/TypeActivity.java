@@ -493,8 +493,8 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
                         Map<String, String> map = new HashMap<>();
                         map.put("COMMODITY_TITLE", l.getGoodsName());
                         map.put("COMMODITY_TYPE", l.getBusNumber());
-                        // Each item must have at least one SKU name; only the first one is shown.
-                        map.put("COMMODITY_SPEC", ((SkuName) l.getSkuName().get(0)).getValue());
+                        // Only the first SKU name is shown; an item without one shows none.
+                        map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : ((SkuName) l.getSkuName().get(0)).getValue());
                         map.put("COMMODITY_PRICE", l.getPrice());
                         map.put("COMMODITY_TOTAL", l.getSellCount());
                         map.put("COMMODITY_URL", l.getImage());

@@ -423,7 +423,6 @@ public class SearchActivity extends DengActivity
     }
     /*******************************保存搜索记录*****************************/
     private void KeepSave(String save){
-        save = save.replace(",", "，");//记录以","隔开，搜索内容的逗号存为全角
         SharedPreferences DataBuffer = getApplicationContext().getSharedPreferences(getResources().getString(R.string.search_file), Context.MODE_PRIVATE);
         String record = DataBuffer.getString(getResources().getString(R.string.search_record), null);
         if(record != null) {

@@ -649,9 +649,8 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("COMMODITY_TITLE", l.getGoodsName());
                     map.put("COMMODITY_TYPE", l.getBusNumber());
-                    // Only the first SKU name is shown. Each goods item needs at least one SKU, or
-                    // get(0) throws.
-                    map.put("COMMODITY_SPEC", ((SkuName) l.getSkuName().get(0)).getValue());
+                    // Only the first SKU name is shown; a goods item without one shows none.
+                    map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : ((SkuName) l.getSkuName().get(0)).getValue());
                     map.put("COMMODITY_PRICE", l.getPrice());
                     map.put("COMMODITY_TOTAL", l.getSellCount());
                     map.put("COMMODITY_URL", l.getImage());
