@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.order.my.OrderDetailsActivity;
@@ -188,6 +189,7 @@ public class OrderListFragment extends Fragment {
                 if (Dialog.progressDialog != null) {
                     Dialog.progressDialog.cancel();
                 }
+                Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -119,7 +119,7 @@ public class MyOrderActivity extends DengActivity implements View.OnClickListene
 
             @Override
             public void onMyFailure(Throwable throwable) {
-
+                Toast.makeText(MyOrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
             @Override
