@@ -238,7 +238,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
         String timeKey = TimeKey.get("CODE_TIME");
         String Key = null;
         try {
-            Key = DESUtils.DecryptDoNet(passwrod, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
+            Key = DESUtils.EncryptDoNet(passwrod, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
         String timeKey = TimeKey.get("CODE_TIME");
         String Key = null;
         try {
-            Key = DESUtils.DecryptDoNet(password, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
+            Key = DESUtils.EncryptDoNet(password, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();

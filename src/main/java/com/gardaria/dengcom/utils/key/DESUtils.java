@@ -15,10 +15,10 @@ import javax.crypto.spec.IvParameterSpec;
 * */
 
 public class DESUtils {
-    // Despite its name this encrypts: DES/CBC/PKCS5Padding (PKCS7 on .NET) with the UTF-8 bytes
+    // Encrypts with DES/CBC/PKCS5Padding (PKCS7 on .NET), using the UTF-8 bytes
     // of the 8-char key and iv, returned as Base64 without line breaks. The server decrypts it
     // with the same key and iv.
-    public static String DecryptDoNet(String text, String key, String iv) throws Exception {
+    public static String EncryptDoNet(String text, String key, String iv) throws Exception {
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         SecretKey secretKey = keyFactory.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8)));
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
