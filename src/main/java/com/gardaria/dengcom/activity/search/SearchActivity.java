@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.list.SearchListActivity;
 import com.gardaria.dengcom.utils.ElasticScrollView;
@@ -378,10 +379,10 @@ public class SearchActivity extends DengActivity
                     stopKeyboard();// 停止键盘
                     Intent in = new Intent(SearchActivity.this, SearchListActivity.class);//主搜索线
                     in.putExtra("COMMODITY_KEY", content.get(position));//key
-                    // Only hot-search taps use request code 937. onActivityResult matches it to
+                    // Only hot-search taps use Key.SEARCH_LIST. onActivityResult matches it to
                     // rebuild the screen, so a search saved from the result page shows up in
                     // history.
-                    startActivityForResult(in, 937);//for Result
+                    startActivityForResult(in, Key.SEARCH_LIST);//for Result
                     overridePendingTransition(R.anim.activity_open, 0);
 
                 }
@@ -462,7 +463,7 @@ public class SearchActivity extends DengActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // action() rereads the stored history and rebuilds all three adapters from scratch.
-        if (requestCode == 937) {//热门搜索返回，刷新界面
+        if (requestCode == Key.SEARCH_LIST) {//热门搜索返回，刷新界面
             action();
         }
     }
