@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.list.SearchListActivity;
 import com.gardaria.dengcom.activity.list.TypeActivity;
@@ -748,7 +749,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
                     in.putExtra("SCREEN_KEY", map.get("SCREEE_NAME"));
                     in.putExtra("SCREEN_METHOD", map.get("SCREEE_METHOD"));
                     in.putExtra("SCREEN_ID", id);
-                    startActivityForResult(in, 215);
+                    startActivityForResult(in, Key.SCREEN_LIST);
                     // Only the opening transition is set. 0 means no exit animation for the
                     // current activity.
                     activity.overridePendingTransition(R.anim.activity_open, 0);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.Child;
 import com.gardaria.dengcom.api.screenlist.JsonScreen;
@@ -143,7 +144,7 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (215 == requestCode && RESULT_OK == resultCode) {
+        if (Key.SCREEN_LIST == requestCode && RESULT_OK == resultCode) {
             Intent in = new Intent();
             in.putExtra("SCREEN_KEY", data.getStringExtra("SCREEN_KEY"));
             in.putExtra("SCREEN_ID", data.getStringExtra("SCREEN_ID"));
@@ -202,7 +203,7 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
                         if (Child.get(position).size() != 0) {
                             Intent in = new Intent(ScreenListActivity.this, ScreenListActivity.class);
                             in.putExtra("SCREEN_LIST_LEVEL", (Serializable) Child.get(position));
-                            startActivityForResult(in, 215);
+                            startActivityForResult(in, Key.SCREEN_LIST);
                             overridePendingTransition(R.anim.activity_open, 0);
                         } else {
                             Intent in = new Intent();
