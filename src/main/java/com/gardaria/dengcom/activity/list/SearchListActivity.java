@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.details.DetailsActivity;
 import com.gardaria.dengcom.activity.list.dialog.ScreenFragment;
@@ -181,7 +182,7 @@ public class SearchListActivity extends DengActivity implements
                                         Screen.style, Screen.brand,
                                         Screen.apply_space);
                             }
-                        }, 2000);
+                        }, Key.REFRESH_TIME);
                     }
                 });
 
