@@ -23,7 +23,6 @@ import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.details.DetailsActivity;
 import com.gardaria.dengcom.activity.list.dialog.ScreenFragment;
-import com.gardaria.dengcom.api.SkuName;
 import com.gardaria.dengcom.api.goodslist.JsonList;
 import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.api.servicer.ServicerKey;
@@ -189,10 +188,10 @@ public class SearchListActivity extends DengActivity implements
         // 上拉刷新
         load_text.setText(getResources().getString(R.string.loading_pull));
         list_scroll
-                .setPullScrollViewListener((ElasticScrollView.PullScrollViewListener) this);
+                .setPullScrollViewListener(this);
         list_scroll.setVerticalScrollBarEnabled(false);
         list_scroll
-                .setRollScrollViewListener((ElasticScrollView.RollScrollViewListener) this);
+                .setRollScrollViewListener(this);
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
@@ -517,8 +516,8 @@ public class SearchListActivity extends DengActivity implements
                                 list.getBusNumber());
                         // Only the first SkuName is shown. An item with an empty SkuName list
                         // shows none.
-                        map.put("COMMODITY_SPEC", list.getSkuName().isEmpty() ? null : ((SkuName) list
-                                .getSkuName().get(0)).getValue());
+                        map.put("COMMODITY_SPEC", list.getSkuName().isEmpty() ? null : list
+                                .getSkuName().get(0).getValue());
                         map.put("COMMODITY_PRICE",
                                 list.getPrice());
                         map.put("COMMODITY_TOTAL",

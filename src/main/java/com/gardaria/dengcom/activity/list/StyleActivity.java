@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.details.DetailsActivity;
-import com.gardaria.dengcom.api.SkuName;
 import com.gardaria.dengcom.api.goodslist.JsonList;
 import com.gardaria.dengcom.api.screenlist.JsonScreen;
 import com.gardaria.dengcom.api.servicer.Servicer;
@@ -192,7 +191,7 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
                         map.put("COMMODITY_TYPE",l.getBusNumber());
                         // Only the first SKU name is shown as the spec; an entry without one shows
                         // none.
-                        map.put("COMMODITY_SPEC",l.getSkuName().isEmpty()?null:((SkuName)l.getSkuName().get(0)).getValue());
+                        map.put("COMMODITY_SPEC",l.getSkuName().isEmpty()?null:l.getSkuName().get(0).getValue());
                         map.put("COMMODITY_PRICE",l.getPrice());
                         map.put("COMMODITY_TOTAL",l.getSellCount());
                         map.put("COMMODITY_URL",l.getImage());

@@ -23,7 +23,6 @@ import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.details.DetailsActivity;
 import com.gardaria.dengcom.activity.list.dialog.ScreenFragment;
-import com.gardaria.dengcom.api.SkuName;
 import com.gardaria.dengcom.api.goodslist.JsonList;
 import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.api.servicer.ServicerKey;
@@ -495,7 +494,7 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
                         map.put("COMMODITY_TITLE", l.getGoodsName());
                         map.put("COMMODITY_TYPE", l.getBusNumber());
                         // Only the first SKU name is shown; an item without one shows none.
-                        map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : ((SkuName) l.getSkuName().get(0)).getValue());
+                        map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : l.getSkuName().get(0).getValue());
                         map.put("COMMODITY_PRICE", l.getPrice());
                         map.put("COMMODITY_TOTAL", l.getSellCount());
                         map.put("COMMODITY_URL", l.getImage());

@@ -119,7 +119,7 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
                 List<Map<String, String>> screen = new ArrayList<>();
                 List<ArrayList<Child>> Child = new ArrayList<>();
                 for (int i = 0; i < jsonScreen.getList().size(); i++) {
-                    com.gardaria.dengcom.api.screenlist.List list = (com.gardaria.dengcom.api.screenlist.List) jsonScreen.getList().get(i);
+                    com.gardaria.dengcom.api.screenlist.List list = jsonScreen.getList().get(i);
                     Map<String, String> map = new HashMap<>();
                     map.put("SCREEE_NAME", list.getName());
                     map.put("SCREEE_ID", list.getId());
