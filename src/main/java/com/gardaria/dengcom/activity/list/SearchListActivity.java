@@ -356,7 +356,6 @@ public class SearchListActivity extends DengActivity implements
     public void run() {
         try {
             // 获取当前线程并将其挂起1.5秒钟
-            Thread.currentThread();
             // This runs on a worker thread. getJson is handed back through mHandler, so the
             // request and the view updates start on the main thread.
             Thread.sleep(1500);

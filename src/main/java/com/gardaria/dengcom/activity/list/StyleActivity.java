@@ -453,7 +453,7 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
     @Override
     public void run() {
         try {
-            Thread.currentThread().sleep(1500);
+            Thread.sleep(1500);
             Message msg=new Message();
             msg.what=0;
             mHandler.sendMessage(msg);

@@ -369,7 +369,6 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
     @Override
     public void run() {
         try {
-            Thread.currentThread();
             // Holds the loading text for 1.5 s on the worker thread, then hands the request to
             // mHandler on the main thread.
             Thread.sleep(1500);

@@ -492,7 +492,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ru
         // fragment transaction runs on the handler's thread. If the sleep is interrupted, no
         // message is sent and the fragment stays on the back stack.
         try {
-            Thread.currentThread().sleep(100);
+            Thread.sleep(100);
             Message msg = new Message();
             msg.what = 0;
             mHandler.sendMessage(msg);
