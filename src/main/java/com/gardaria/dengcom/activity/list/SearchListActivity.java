@@ -548,8 +548,7 @@ public class SearchListActivity extends DengActivity implements
                     // NumberFormatException here. A full page means more may follow. With PageSize
                     // 20, a page of 20 items moves num from 0 to 1 and sets load back to true. A
                     // page of 7 items leaves num and load unchanged and shows the end text.
-                    int i = Integer.parseInt(jJsonList.Page.getPageSize());
-                    if (jList.size() < i) {
+                    if (jList.size() < Integer.parseInt(jJsonList.Page.getPageSize())) {
                         load_text.setText(getResources().getString(
                                 R.string.not_pull));
                     } else {

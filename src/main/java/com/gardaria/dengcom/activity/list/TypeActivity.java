@@ -160,9 +160,7 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
     }
 
     private String getIn() {
-        Intent in = getIntent();
-        String stringIn = in.getStringExtra("COMMODITY_KEY");
-        return stringIn;
+        return getIntent().getStringExtra("COMMODITY_KEY");
     }
 
     private void finId() {
