@@ -562,7 +562,7 @@ public class SearchListActivity extends DengActivity implements
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
+            public void onMyFailure(Throwable throwable) {
                 if (sent != request) {
                     return;
                 }

@@ -185,17 +185,17 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
                 }else {
                     List<Map<String,String>> commodity=new ArrayList<Map<String,String>>();
                     for (int i=0;i<list.size();i++){
-                        com.gardaria.dengcom.api.goodslist.List l=list.get(i);
+                        com.gardaria.dengcom.api.goodslist.List goods=list.get(i);
                         Map<String,String> map=new HashMap<String,String>();
-                        map.put("COMMODITY_TITLE",l.getGoodsName());
-                        map.put("COMMODITY_TYPE",l.getBusNumber());
+                        map.put("COMMODITY_TITLE",goods.getGoodsName());
+                        map.put("COMMODITY_TYPE",goods.getBusNumber());
                         // Only the first SKU name is shown as the spec; an entry without one shows
                         // none.
-                        map.put("COMMODITY_SPEC",l.getSkuName().isEmpty()?null:l.getSkuName().get(0).getValue());
-                        map.put("COMMODITY_PRICE",l.getPrice());
-                        map.put("COMMODITY_TOTAL",l.getSellCount());
-                        map.put("COMMODITY_URL",l.getImage());
-                        map.put("COMMODITY_ID",l.getId());
+                        map.put("COMMODITY_SPEC",goods.getSkuName().isEmpty()?null:goods.getSkuName().get(0).getValue());
+                        map.put("COMMODITY_PRICE",goods.getPrice());
+                        map.put("COMMODITY_TOTAL",goods.getSellCount());
+                        map.put("COMMODITY_URL",goods.getImage());
+                        map.put("COMMODITY_ID",goods.getId());
                         commodity.add(map);
                     }
                     // A null adapter means a first page or a newly picked style, so the grid gets

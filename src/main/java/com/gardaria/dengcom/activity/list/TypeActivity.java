@@ -485,17 +485,17 @@ public class TypeActivity extends DengActivity implements ElasticScrollView.Pull
                 } else {
                     List<Map<String, String>> commodity = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
-                        com.gardaria.dengcom.api.goodslist.List l = list.get(i);
+                        com.gardaria.dengcom.api.goodslist.List goods = list.get(i);
                         //用Map将数据组装起来___商品数量不定，用数组列表存储
                         Map<String, String> map = new HashMap<>();
-                        map.put("COMMODITY_TITLE", l.getGoodsName());
-                        map.put("COMMODITY_TYPE", l.getBusNumber());
+                        map.put("COMMODITY_TITLE", goods.getGoodsName());
+                        map.put("COMMODITY_TYPE", goods.getBusNumber());
                         // Only the first SKU name is shown; an item without one shows none.
-                        map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : l.getSkuName().get(0).getValue());
-                        map.put("COMMODITY_PRICE", l.getPrice());
-                        map.put("COMMODITY_TOTAL", l.getSellCount());
-                        map.put("COMMODITY_URL", l.getImage());
-                        map.put("COMMODITY_ID", l.getId());
+                        map.put("COMMODITY_SPEC", goods.getSkuName().isEmpty() ? null : goods.getSkuName().get(0).getValue());
+                        map.put("COMMODITY_PRICE", goods.getPrice());
+                        map.put("COMMODITY_TOTAL", goods.getSellCount());
+                        map.put("COMMODITY_URL", goods.getImage());
+                        map.put("COMMODITY_ID", goods.getId());
                         commodity.add(map);
                     }
                     // A null adapter means page 0 after a reset, so the grid gets a fresh adapter.

@@ -158,8 +158,8 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
         private List<ArrayList<Child>> Child;
         private ViewHolder mViewHolder;
 
-        ScreenAdapter(List<Map<String, String>> string, List<ArrayList<Child>> child) {
-            this.screen = string;
+        ScreenAdapter(List<Map<String, String>> screen, List<ArrayList<Child>> child) {
+            this.screen = screen;
             this.Child = child;
         }
 
