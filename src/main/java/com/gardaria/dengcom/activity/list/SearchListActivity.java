@@ -19,10 +19,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.details.DetailsActivity;
 import com.gardaria.dengcom.activity.list.dialog.ScreenFragment;
-import com.gardaria.dengcom.api.SkuName;
 import com.gardaria.dengcom.api.goodslist.JsonList;
 import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.api.servicer.ServicerKey;
@@ -181,17 +181,17 @@ public class SearchListActivity extends DengActivity implements
                                         Screen.style, Screen.brand,
                                         Screen.apply_space);
                             }
-                        }, 2000);
+                        }, Key.REFRESH_TIME);
                     }
                 });
 
         // 上拉刷新
         load_text.setText(getResources().getString(R.string.loading_pull));
         list_scroll
-                .setPullScrollViewListener((ElasticScrollView.PullScrollViewListener) this);
+                .setPullScrollViewListener(this);
         list_scroll.setVerticalScrollBarEnabled(false);
         list_scroll
-                .setRollScrollViewListener((ElasticScrollView.RollScrollViewListener) this);
+                .setRollScrollViewListener(this);
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
@@ -356,7 +356,6 @@ public class SearchListActivity extends DengActivity implements
     public void run() {
         try {
             // 获取当前线程并将其挂起1.5秒钟
-            Thread.currentThread();
             // This runs on a worker thread. getJson is handed back through mHandler, so the
             // request and the view updates start on the main thread.
             Thread.sleep(1500);
@@ -516,8 +515,8 @@ public class SearchListActivity extends DengActivity implements
                                 list.getBusNumber());
                         // Only the first SkuName is shown. An item with an empty SkuName list
                         // shows none.
-                        map.put("COMMODITY_SPEC", list.getSkuName().isEmpty() ? null : ((SkuName) list
-                                .getSkuName().get(0)).getValue());
+                        map.put("COMMODITY_SPEC", list.getSkuName().isEmpty() ? null : list
+                                .getSkuName().get(0).getValue());
                         map.put("COMMODITY_PRICE",
                                 list.getPrice());
                         map.put("COMMODITY_TOTAL",
@@ -549,8 +548,7 @@ public class SearchListActivity extends DengActivity implements
                     // NumberFormatException here. A full page means more may follow. With PageSize
                     // 20, a page of 20 items moves num from 0 to 1 and sets load back to true. A
                     // page of 7 items leaves num and load unchanged and shows the end text.
-                    int i = Integer.parseInt(jJsonList.Page.getPageSize());
-                    if (jList.size() < i) {
+                    if (jList.size() < Integer.parseInt(jJsonList.Page.getPageSize())) {
                         load_text.setText(getResources().getString(
                                 R.string.not_pull));
                     } else {
@@ -564,7 +562,7 @@ public class SearchListActivity extends DengActivity implements
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
+            public void onMyFailure(Throwable throwable) {
                 if (sent != request) {
                     return;
                 }

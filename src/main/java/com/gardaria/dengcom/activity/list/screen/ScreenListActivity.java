@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.Child;
 import com.gardaria.dengcom.api.screenlist.JsonScreen;
@@ -118,7 +119,7 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
                 List<Map<String, String>> screen = new ArrayList<>();
                 List<ArrayList<Child>> Child = new ArrayList<>();
                 for (int i = 0; i < jsonScreen.getList().size(); i++) {
-                    com.gardaria.dengcom.api.screenlist.List list = (com.gardaria.dengcom.api.screenlist.List) jsonScreen.getList().get(i);
+                    com.gardaria.dengcom.api.screenlist.List list = jsonScreen.getList().get(i);
                     Map<String, String> map = new HashMap<>();
                     map.put("SCREEE_NAME", list.getName());
                     map.put("SCREEE_ID", list.getId());
@@ -143,7 +144,7 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (215 == requestCode && RESULT_OK == resultCode) {
+        if (Key.SCREEN_LIST == requestCode && RESULT_OK == resultCode) {
             Intent in = new Intent();
             in.putExtra("SCREEN_KEY", data.getStringExtra("SCREEN_KEY"));
             in.putExtra("SCREEN_ID", data.getStringExtra("SCREEN_ID"));
@@ -157,8 +158,8 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
         private List<ArrayList<Child>> Child;
         private ViewHolder mViewHolder;
 
-        ScreenAdapter(List<Map<String, String>> string, List<ArrayList<Child>> child) {
-            this.screen = string;
+        ScreenAdapter(List<Map<String, String>> screen, List<ArrayList<Child>> child) {
+            this.screen = screen;
             this.Child = child;
         }
 
@@ -202,7 +203,7 @@ public class ScreenListActivity extends DengActivity implements View.OnClickList
                         if (Child.get(position).size() != 0) {
                             Intent in = new Intent(ScreenListActivity.this, ScreenListActivity.class);
                             in.putExtra("SCREEN_LIST_LEVEL", (Serializable) Child.get(position));
-                            startActivityForResult(in, 215);
+                            startActivityForResult(in, Key.SCREEN_LIST);
                             overridePendingTransition(R.anim.activity_open, 0);
                         } else {
                             Intent in = new Intent();
