@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.address.AddressActivity;
 import com.gardaria.dengcom.activity.login.LoginActivity;
@@ -34,7 +35,7 @@ import java.util.List;
 
 /**
  * Profile tab. Only the settings icon opens without a login check. Logins and settings screens
- * started with request codes 305, 318 and 320 re-run action() when they return.
+ * started with request codes LOGIN_KEY, USER_SET and 320 re-run action() when they return.
  */
 public class UserFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     private Activity activity;
@@ -140,16 +141,16 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
         SharedPreferences DataBuffer = activity.getApplicationContext().getSharedPreferences(getResources().getString(R.string.uers_data_file), Context.MODE_PRIVATE);
         String result = DataBuffer.getString(getResources().getString(R.string.user_login), null);
         switch (v.getId()) {
-            // The profile row opens login (305) when logged out and personal settings (318) when
+            // The profile row opens login (LOGIN_KEY) when logged out and personal settings (USER_SET) when
             // logged in. onActivityResult handles both codes.
             case R.id.set_linear_fragment:
                 if (result == null) {
                     in.setComponent(new ComponentName(activity, LoginActivity.class));
-                    startActivityForResult(in, 305);
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(activity, PersonalSettingsActivity.class));
-                    startActivityForResult(in, 318);
+                    startActivityForResult(in, Key.USER_SET);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 }
                 break;
@@ -162,7 +163,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
             case R.id.order_linear_fragment:
                 if (result == null) {
                     in.setComponent(new ComponentName(activity, LoginActivity.class));
-                    startActivityForResult(in, 305);
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(activity, MyOrderActivity.class));
@@ -175,7 +176,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
             case R.id.payment_linear_fragment:
                 if (result == null) {
                     in.setComponent(new ComponentName(activity, LoginActivity.class));
-                    startActivityForResult(in, 305);
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(activity, MyOrderActivity.class));
@@ -190,7 +191,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
             case R.id.deliver_linear_fragment:
                 if (result == null) {
                     in.setComponent(new ComponentName(activity, LoginActivity.class));
-                    startActivityForResult(in, 305);
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(activity, MyOrderActivity.class));
@@ -202,7 +203,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
             case R.id.receipt_linear_fragment:
                 if (result == null) {
                     in.setComponent(new ComponentName(activity, LoginActivity.class));
-                    startActivityForResult(in, 305);
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(activity, MyOrderActivity.class));
@@ -214,7 +215,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
             case R.id.assess_linear_fragment:
                 if (result == null) {
                     in.setComponent(new ComponentName(activity, LoginActivity.class));
-                    startActivityForResult(in, 305);
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(activity, MyOrderActivity.class));
@@ -226,7 +227,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
             case R.id.install_linear_fragment:
                 if (result == null) {
                     in.setComponent(new ComponentName(activity, LoginActivity.class));
-                    startActivityForResult(in, 305);
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(activity, MyOrderActivity.class));
@@ -322,19 +323,19 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
 
 
     /**
-     * 305 and 320 refresh only on RESULT_OK. 318 refreshes whatever the result, so backing out of
+     * LOGIN_KEY and 320 refresh only on RESULT_OK. USER_SET refreshes whatever the result, so backing out of
      * personal settings still reloads the avatar and nickname.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (305 == requestCode && activity.RESULT_OK == resultCode) {
+        if (Key.LOGIN_KEY == requestCode && activity.RESULT_OK == resultCode) {
             action();
         }
         if (320 == requestCode && activity.RESULT_OK == resultCode) {
             action();
         }
-        if (318 == requestCode) {
+        if (Key.USER_SET == requestCode) {
             action();
         }
     }
