@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.details.DetailsActivity;
 import com.gardaria.dengcom.activity.list.StyleActivity;
@@ -164,7 +165,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // After a fixed 2000 ms delay this ends the spinner, redisplays the head image and
+                // After a fixed REFRESH_TIME delay this ends the spinner, redisplays the head image and
                 // reloads only the style list. The banner is not fetched again.
                 mPullToRefreshView.postDelayed(new Runnable() {
                     @Override
@@ -174,7 +175,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                         getStyleList();
                     }
 
-                }, 2000);
+                }, Key.REFRESH_TIME);
             }
         });
         //head

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.list.StyleActivity;
 import com.gardaria.dengcom.activity.order.OrderActivity;
@@ -110,7 +111,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener
 				@Override
 				public void onRefresh() {
 
-					// After 2000 ms the spinner is stopped and the list is requested again; the
+					// After REFRESH_TIME the spinner is stopped and the list is requested again; the
 					// spinner is cleared before the request returns, not when it does.
 					mPullToRefreshView.postDelayed(new Runnable() {
 
@@ -119,7 +120,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener
 							mPullToRefreshView.setRefreshing(false);
 							getGoodsList(null);
 						}
-					}, 2000);
+					}, Key.REFRESH_TIME);
 				}
 			});
 	}
