@@ -25,7 +25,6 @@ import com.gardaria.dengcom.activity.details.DetailsActivity;
 import com.gardaria.dengcom.activity.list.StyleActivity;
 import com.gardaria.dengcom.activity.list.TypeActivity;
 import com.gardaria.dengcom.activity.search.SearchActivity;
-import com.gardaria.dengcom.api.SkuName;
 import com.gardaria.dengcom.api.bannerlist.JsonBanner;
 import com.gardaria.dengcom.api.goodslist.JsonList;
 import com.gardaria.dengcom.api.servicer.Servicer;
@@ -651,7 +650,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                     map.put("COMMODITY_TITLE", l.getGoodsName());
                     map.put("COMMODITY_TYPE", l.getBusNumber());
                     // Only the first SKU name is shown; a goods item without one shows none.
-                    map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : ((SkuName) l.getSkuName().get(0)).getValue());
+                    map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : l.getSkuName().get(0).getValue());
                     map.put("COMMODITY_PRICE", l.getPrice());
                     map.put("COMMODITY_TOTAL", l.getSellCount());
                     map.put("COMMODITY_URL", l.getImage());
@@ -698,7 +697,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                         // order.
                         item = new ArrayList<String>();
                         for (int i = 0; i < jsonStyle.getList().size(); i++) {
-                            com.gardaria.dengcom.api.stylelist.List style = (com.gardaria.dengcom.api.stylelist.List) jsonStyle.getList().get(i);
+                            com.gardaria.dengcom.api.stylelist.List style = jsonStyle.getList().get(i);
                             item.add(style.getGoods().getId());
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("RECOMMEND_TITLE", style.getStyleName());
@@ -762,7 +761,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                 if (msgcode == null) {
                     ArrayList<String> banner = new ArrayList<String>();
                     for (int i = 0; i < jsonBanner.getList().size(); i++) {
-                        banner.add(((com.gardaria.dengcom.api.bannerlist.List) jsonBanner.getList().get(i)).getImage());
+                        banner.add(jsonBanner.getList().get(i).getImage());
                     }
                     // Uses the child fragment manager because the banner pages are fragments
                     // nested in this one.

@@ -19,9 +19,7 @@ import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.list.StyleActivity;
 import com.gardaria.dengcom.activity.order.OrderActivity;
 import com.gardaria.dengcom.api.GoodsPrice;
-import com.gardaria.dengcom.api.SkuName;
 import com.gardaria.dengcom.api.goodscartlist.JsonGoodsCart;
-import com.gardaria.dengcom.api.goodscartlist.List;
 import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.api.servicer.ServicerKey;
 import com.gardaria.dengcom.utils.ListViewInScroll;
@@ -170,19 +168,18 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener
 					ArrayList<Map<String, String>> goods = new ArrayList<Map<String, String>>();
 					for (int i = 0; i < jsonGoodsCart.getList().size(); i++)
 					{
-						// List here is the cart entry type from goodscartlist, not java.util.List.
-						GoodsPrice goodsPrice = ((List) jsonGoodsCart.getList().get(i)).getGoodsPrice();
+						GoodsPrice goodsPrice = jsonGoodsCart.getList().get(i).getGoodsPrice();
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("COMMODITY_TITLE", goodsPrice.getGoodsName());
 						map.put("COMMODITY_TYPE", goodsPrice.getBusNumber());
 						// Only the first SKU name's value is shown; an entry without one shows none.
-						map.put("COMMODITY_SPEC", goodsPrice.getSkuName().isEmpty() ? null : ((SkuName) goodsPrice.getSkuName().get(0)).getValue());
+						map.put("COMMODITY_SPEC", goodsPrice.getSkuName().isEmpty() ? null : goodsPrice.getSkuName().get(0).getValue());
 						map.put("COMMODITY_PRICE", goodsPrice.getPrice());
 						map.put("COMMODITY_URL", goodsPrice.getImage());
 						
-						map.put("COMMODITY_ID", ((List) jsonGoodsCart.getList().get(i)).getGoodsId());
-						map.put("COMMODITY_LIST_ID", ((List) jsonGoodsCart.getList().get(i)).getId());
-						map.put("COMMODITY_LIST_NUMDER", ((List) jsonGoodsCart.getList().get(i)).getNumber());
+						map.put("COMMODITY_ID", jsonGoodsCart.getList().get(i).getGoodsId());
+						map.put("COMMODITY_LIST_ID", jsonGoodsCart.getList().get(i).getId());
+						map.put("COMMODITY_LIST_NUMDER", jsonGoodsCart.getList().get(i).getNumber());
 						
 						goods.add(map);
 					}
