@@ -645,16 +645,16 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                 List<com.gardaria.dengcom.api.goodslist.List> list = jsonList.list;
                 List<Map<String, String>> recommendation = new ArrayList<Map<String, String>>();
                 for (int i = 0; i < list.size(); i++) {
-                    com.gardaria.dengcom.api.goodslist.List l = list.get(i);
+                    com.gardaria.dengcom.api.goodslist.List goods = list.get(i);
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("COMMODITY_TITLE", l.getGoodsName());
-                    map.put("COMMODITY_TYPE", l.getBusNumber());
+                    map.put("COMMODITY_TITLE", goods.getGoodsName());
+                    map.put("COMMODITY_TYPE", goods.getBusNumber());
                     // Only the first SKU name is shown; a goods item without one shows none.
-                    map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : l.getSkuName().get(0).getValue());
-                    map.put("COMMODITY_PRICE", l.getPrice());
-                    map.put("COMMODITY_TOTAL", l.getSellCount());
-                    map.put("COMMODITY_URL", l.getImage());
-                    map.put("COMMODITY_ID", l.getId());
+                    map.put("COMMODITY_SPEC", goods.getSkuName().isEmpty() ? null : goods.getSkuName().get(0).getValue());
+                    map.put("COMMODITY_PRICE", goods.getPrice());
+                    map.put("COMMODITY_TOTAL", goods.getSellCount());
+                    map.put("COMMODITY_URL", goods.getImage());
+                    map.put("COMMODITY_ID", goods.getId());
                     recommendation.add(map);
                 }
                 // Each response replaces the adapter. The grid shows only the latest page and does
