@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.details.DetailsActivity;
 import com.gardaria.dengcom.activity.list.StyleActivity;
 import com.gardaria.dengcom.activity.list.TypeActivity;
 import com.gardaria.dengcom.activity.search.SearchActivity;
-import com.gardaria.dengcom.api.SkuName;
 import com.gardaria.dengcom.api.bannerlist.JsonBanner;
 import com.gardaria.dengcom.api.goodslist.JsonList;
 import com.gardaria.dengcom.api.servicer.Servicer;
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // After a fixed 2000 ms delay this ends the spinner, redisplays the head image and
+                // After a fixed REFRESH_TIME delay this ends the spinner, redisplays the head image and
                 // reloads only the style list. The banner is not fetched again.
                 mPullToRefreshView.postDelayed(new Runnable() {
                     @Override
@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                         getStyleList();
                     }
 
-                }, 2000);
+                }, Key.REFRESH_TIME);
             }
         });
         //head
@@ -645,16 +645,16 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                 List<com.gardaria.dengcom.api.goodslist.List> list = jsonList.list;
                 List<Map<String, String>> recommendation = new ArrayList<Map<String, String>>();
                 for (int i = 0; i < list.size(); i++) {
-                    com.gardaria.dengcom.api.goodslist.List l = list.get(i);
+                    com.gardaria.dengcom.api.goodslist.List goods = list.get(i);
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("COMMODITY_TITLE", l.getGoodsName());
-                    map.put("COMMODITY_TYPE", l.getBusNumber());
+                    map.put("COMMODITY_TITLE", goods.getGoodsName());
+                    map.put("COMMODITY_TYPE", goods.getBusNumber());
                     // Only the first SKU name is shown; a goods item without one shows none.
-                    map.put("COMMODITY_SPEC", l.getSkuName().isEmpty() ? null : ((SkuName) l.getSkuName().get(0)).getValue());
-                    map.put("COMMODITY_PRICE", l.getPrice());
-                    map.put("COMMODITY_TOTAL", l.getSellCount());
-                    map.put("COMMODITY_URL", l.getImage());
-                    map.put("COMMODITY_ID", l.getId());
+                    map.put("COMMODITY_SPEC", goods.getSkuName().isEmpty() ? null : goods.getSkuName().get(0).getValue());
+                    map.put("COMMODITY_PRICE", goods.getPrice());
+                    map.put("COMMODITY_TOTAL", goods.getSellCount());
+                    map.put("COMMODITY_URL", goods.getImage());
+                    map.put("COMMODITY_ID", goods.getId());
                     recommendation.add(map);
                 }
                 // Each response replaces the adapter. The grid shows only the latest page and does
@@ -697,7 +697,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                         // order.
                         item = new ArrayList<String>();
                         for (int i = 0; i < jsonStyle.getList().size(); i++) {
-                            com.gardaria.dengcom.api.stylelist.List style = (com.gardaria.dengcom.api.stylelist.List) jsonStyle.getList().get(i);
+                            com.gardaria.dengcom.api.stylelist.List style = jsonStyle.getList().get(i);
                             item.add(style.getGoods().getId());
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("RECOMMEND_TITLE", style.getStyleName());
@@ -761,7 +761,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
                 if (msgcode == null) {
                     ArrayList<String> banner = new ArrayList<String>();
                     for (int i = 0; i < jsonBanner.getList().size(); i++) {
-                        banner.add(((com.gardaria.dengcom.api.bannerlist.List) jsonBanner.getList().get(i)).getImage());
+                        banner.add(jsonBanner.getList().get(i).getImage());
                     }
                     // Uses the child fragment manager because the banner pages are fragments
                     // nested in this one.
