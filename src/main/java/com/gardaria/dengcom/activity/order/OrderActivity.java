@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.address.AddressActivity;
 import com.gardaria.dengcom.api.GoodsPrice;
@@ -148,7 +149,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             case R.id.address_linear_activity:
                 in.setComponent(new ComponentName(this, AddressActivity.class));
                 in.putExtra("ADDRESS_KEY", "Ordering");
-                startActivityForResult(in, 811);
+                startActivityForResult(in, Key.ADDRESS_ADD);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.get_text_activity:
@@ -388,10 +389,10 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. On success the address id comes back under ADDRESS_KEY, and the cart
+        // On RESULT_OK the address id comes back under ADDRESS_KEY, and the cart
         // and freight are recomputed for it. Any other result from the address screen reloads the
         // default address.
-        if (811 == requestCode && -1 == resultCode){
+        if (Key.ADDRESS_ADD == requestCode && RESULT_OK == resultCode){
 
             total = 0;
             goodsIds = null;
@@ -404,7 +405,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             getGoodscartList(data.getStringExtra("ADDRESS_KEY"));
 
             addressId = data.getStringExtra("ADDRESS_KEY");
-        }else if (811 == requestCode){
+        }else if (Key.ADDRESS_ADD == requestCode){
             total = 0;
             goodsIds = null;
             installIds = null;
