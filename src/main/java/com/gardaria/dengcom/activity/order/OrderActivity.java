@@ -368,7 +368,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                     in.putExtra("CLOSING_ID",Id);
                     in.putExtra("CLOSING_NNMBER",Number);
                     in.putExtra("CLOSING_MONEY",Money);
-                    startActivityForResult(in,940);
+                    startActivityForResult(in,Key.CLOSING);
                     overridePendingTransition(R.anim.activity_open, 0);
                 }
             }
@@ -410,7 +410,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             goodsIds = null;
             installIds = null;
             getAddressMess();
-        }else if (940 == requestCode){
+        }else if (Key.CLOSING == requestCode){
             finish();
         }
     }

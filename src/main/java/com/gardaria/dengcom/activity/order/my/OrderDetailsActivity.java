@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.order.CashierActivity;
 import com.gardaria.dengcom.activity.order.fragment.ReceiptFragment;
@@ -276,8 +277,8 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
                             in.putExtra("CLOSING_ID", Id);
                             in.putExtra("CLOSING_NNMBER", OrderNumber);
                             in.putExtra("CLOSING_MONEY", Money);
-                            // Request code 940 is matched in onActivityResult.
-                            startActivityForResult(in, 940);
+                            // Request code Key.CLOSING is matched in onActivityResult.
+                            startActivityForResult(in, Key.CLOSING);
                             overridePendingTransition(R.anim.activity_open, 0);
                         }
                     }
@@ -359,7 +360,7 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // A completed payment is passed on to this screen's caller with the same data, and then
         // this screen closes.
-        if (940 == requestCode && resultCode == RESULT_OK) {
+        if (Key.CLOSING == requestCode && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
         }
