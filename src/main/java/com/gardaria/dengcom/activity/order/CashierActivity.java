@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.order.pay.PayOkActivity;
 import com.gardaria.dengcom.api.servicer.Servicer;
@@ -165,9 +166,9 @@ public class CashierActivity extends AppCompatActivity implements View.OnClickLi
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Intent in = new Intent(CashierActivity.this,PayOkActivity.class);
                         in.putExtra("PAY_OK_MONEY",Money);
-                        // Request code 657 is handled in onActivityResult, which closes this
-                        // screen.
-                        startActivityForResult(in, 657);
+                        // Request code Key.CLOSING_OK is handled in onActivityResult, which closes
+                        // this screen.
+                        startActivityForResult(in, Key.CLOSING_OK);
                     } else {
                         // “8000”代表支付结果确认中
                         if (TextUtils.equals(resultStatus, "8000")) {
@@ -248,7 +249,7 @@ public class CashierActivity extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Whatever PayOkActivity returns, this screen reports RESULT_OK with that data to its
         // caller and closes.
-        if (657 == requestCode) {
+        if (Key.CLOSING_OK == requestCode) {
             setResult(RESULT_OK, data);
             finish();
         }
