@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.login.LoginActivity;
 import com.gardaria.dengcom.activity.order.OrderActivity;
@@ -336,8 +337,8 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
                 } else if (msgcode.equals("8100001")) {
                     // Not logged in: open the login screen
                     Intent in = new Intent(activity, LoginActivity.class);
-                    // 305 is the request code the login result comes back with.
-                    startActivityForResult(in, 305);
+                    // Key.LOGIN_KEY is the request code the login result comes back with.
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 }
             }
