@@ -223,8 +223,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
-                String failure = arg0.toString();
+            public void onMyFailure(Throwable error) {
+                String failure = error.toString();
                 Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -267,7 +267,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
+            public void onMyFailure(Throwable error) {
                 Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -331,8 +331,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
-                String failure = arg0.toString();
+            public void onMyFailure(Throwable error) {
+                String failure = error.toString();
                 Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -374,7 +374,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
+            public void onMyFailure(Throwable error) {
                 Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 

@@ -301,7 +301,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
             }
 
             @Override
-            public void onMyFailure(Throwable arg) {
+            public void onMyFailure(Throwable error) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -344,7 +344,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
             }
 
             @Override
-            public void onMyFailure(Throwable arg) {
+            public void onMyFailure(Throwable error) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
