@@ -124,7 +124,7 @@ public class AssessFragment extends Fragment {
      */
     private void assessList(String goodsSeriesId,String goodsId, int Page){
 
-        ((Servicer)new Servicer(){
+        new Servicer(){
             @Override
             public void onMySuccess(String result) {
                 Gson gson = new Gson();
@@ -169,7 +169,7 @@ public class AssessFragment extends Fragment {
             @Override
             public void onStart() {
             }
-        }).AssessList(ServicerKey.REVIEW_LIST,goodsSeriesId,goodsId,Page+"");
+        }.AssessList(ServicerKey.REVIEW_LIST,goodsSeriesId,goodsId,Page+"");
     }
 
     private class AssessAdapter extends BaseAdapter {
