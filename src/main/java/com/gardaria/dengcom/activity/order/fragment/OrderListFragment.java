@@ -309,15 +309,15 @@ public class OrderListFragment extends Fragment {
             mViewHolder.state_text.setText(map.get("ORDER_LIST_STATE"));
             mViewHolder.time_text.setText(map.get("ORDER_LIST_TIME"));
             mViewHolder.money_text.setText(map.get("ORDER_LIST_MONEY"));
-            ArrayList<GoodsList> GoodsList1 = GoodsList.get(position);//商品集合
+            ArrayList<GoodsList> goods = GoodsList.get(position);//商品集合
             ArrayList<String> image = new ArrayList<>();
-            if (GoodsList1.size() != 0) {
-                if (GoodsList1.size() == 1) {
-                    image.add(GoodsList1.get(0).getGoodsImage());
+            if (goods.size() != 0) {
+                if (goods.size() == 1) {
+                    image.add(goods.get(0).getGoodsImage());
                     mViewHolder.order_linear.setVisibility(View.VISIBLE);
                 }else {
-                    for (int i = 0; i < GoodsList1.size(); i++) {
-                        image.add(GoodsList1.get(i).getGoodsImage());//图片
+                    for (int i = 0; i < goods.size(); i++) {
+                        image.add(goods.get(i).getGoodsImage());//图片
                     }
                     mViewHolder.order_linear.setVisibility(View.GONE);
                 }
