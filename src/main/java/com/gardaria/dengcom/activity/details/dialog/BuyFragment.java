@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.login.LoginActivity;
 import com.gardaria.dengcom.activity.order.OrderActivity;
@@ -300,7 +301,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
             }
 
             @Override
-            public void onMyFailure(Throwable arg) {
+            public void onMyFailure(Throwable error) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -336,14 +337,14 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
                 } else if (msgcode.equals("8100001")) {
                     // Not logged in: open the login screen
                     Intent in = new Intent(activity, LoginActivity.class);
-                    // 305 is the request code the login result comes back with.
-                    startActivityForResult(in, 305);
+                    // Key.LOGIN_KEY is the request code the login result comes back with.
+                    startActivityForResult(in, Key.LOGIN_KEY);
                     activity.overridePendingTransition(R.anim.activity_open, 0);
                 }
             }
 
             @Override
-            public void onMyFailure(Throwable arg) {
+            public void onMyFailure(Throwable error) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
