@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.user.change.BirthdayActivity;
 import com.gardaria.dengcom.activity.user.change.ChangeActivity;
@@ -27,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Shows the profile fetched with MEMBER_INFO. Every row opens its editor with request code 318,
+ * Shows the profile fetched with MEMBER_INFO. Every row opens its editor with request code USER_SET,
  * and any return from an editor fetches the profile again.
  */
 public class PersonalSettingsActivity extends DengActivity implements View.OnClickListener {
@@ -138,7 +139,7 @@ public class PersonalSettingsActivity extends DengActivity implements View.OnCli
                 // Name, phone, fixed phone and email all share ChangeActivity and are told apart
                 // only by this CHANGE_KEY value.
                 in.putExtra("CHANGE_KEY", "CHANGE_NAME");
-                startActivityForResult(in, 318);
+                startActivityForResult(in, Key.USER_SET);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.gender_linear_activity: // 性别
@@ -146,37 +147,37 @@ public class PersonalSettingsActivity extends DengActivity implements View.OnCli
                 // Unlike the other rows, this passes the current gender value rather than a
                 // CHANGE_ constant. It stays null until MEMBER_INFO has answered with msgcode "0".
                 in.putExtra("CHANGE_KEY", Gender);
-                startActivityForResult(in, 318);
+                startActivityForResult(in, Key.USER_SET);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.birthday_linear_activity: // 生日
                 in.setComponent(new ComponentName(this, BirthdayActivity.class));
                 in.putExtra("CHANGE_KEY", "CHANGE_BIRTHDAY");
-                startActivityForResult(in, 318);
+                startActivityForResult(in, Key.USER_SET);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.phone_linear_activity: // 手机号码
                 in.setComponent(new ComponentName(this, ChangeActivity.class));
                 in.putExtra("CHANGE_KEY", "CHANGE_PHONE");
-                startActivityForResult(in, 318);
+                startActivityForResult(in, Key.USER_SET);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.fixed_linear_activity: // 固定电话
                 in.setComponent(new ComponentName(this, ChangeActivity.class));
                 in.putExtra("CHANGE_KEY", "CHANGE_FIXED");
-                startActivityForResult(in, 318);
+                startActivityForResult(in, Key.USER_SET);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.email_linear_activity: // 邮箱
                 in.setComponent(new ComponentName(this, ChangeActivity.class));
                 in.putExtra("CHANGE_KEY", "CHANGE_EMAIL");
-                startActivityForResult(in, 318);
+                startActivityForResult(in, Key.USER_SET);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.reset_linear_activity: // 安全设置
                 // The password screen gets no CHANGE_KEY extra.
                 in.setComponent(new ComponentName(this, PassWrodActivity.class));
-                startActivityForResult(in, 318);
+                startActivityForResult(in, Key.USER_SET);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
         }
@@ -202,7 +203,7 @@ public class PersonalSettingsActivity extends DengActivity implements View.OnCli
                     imageLoader.displayImage(userMess.getData().getHeadImage(), head_image);
                     // 呢称
                     name_text.setText(userMess.getData().getNickName());
-                    // The user page shows these on return (request 318).
+                    // The user page shows these on return (request USER_SET).
                     User.NickName = userMess.getData().getNickName();
                     User.HeadImage = userMess.getData().getHeadImage();
                     // 性别
@@ -237,7 +238,7 @@ public class PersonalSettingsActivity extends DengActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Refetches whatever resultCode is returned, so even cancelling an editor reloads the
         // profile.
-        if(318 == requestCode){
+        if(Key.USER_SET == requestCode){
             getUserMess();
         }
     }
