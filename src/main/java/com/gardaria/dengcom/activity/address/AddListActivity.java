@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.addresslist.JsonAddress;
 import com.gardaria.dengcom.api.servicer.Servicer;
@@ -180,9 +181,9 @@ public class AddListActivity extends NotBackActivity implements View.OnClickList
                         in.setComponent(new ComponentName(AddListActivity.this, AddListActivity.class));
                         in.putExtra("ADDRESS_KEY", Integer.parseInt(topid));
                         in.putExtra("ADDRESS_NAME_ID", name);
-                        // Request code 811 is matched in onActivityResult to pass the final result
+                        // Request code ADDRESS_ADD is matched in onActivityResult to pass the final result
                         // back up.
-                        startActivityForResult(in, 811);
+                        startActivityForResult(in, Key.ADDRESS_ADD);
                         overridePendingTransition(R.anim.activity_open, 0);
                     } else {
                         String topid = map.get("ADDRESS_ID");
@@ -209,7 +210,7 @@ public class AddListActivity extends NotBackActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // A child finished with OK, so forward its data and close. Each level does the same until
         // the chain unwinds to the first caller.
-        if (811 == requestCode && RESULT_OK == resultCode) {
+        if (Key.ADDRESS_ADD == requestCode && RESULT_OK == resultCode) {
             setResult(RESULT_OK, data);
             // Restores Address.layer to this screen's depth after its child is gone.
             Address.layer--;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.addresslist.data.JsonInfo;
 import com.gardaria.dengcom.api.servicer.Servicer;
@@ -144,8 +145,8 @@ public class EditAddActivity extends DengActivity implements View.OnClickListene
                 Address.id = new int[3];
                 Intent in = new Intent(this,AddListActivity.class);
                 in.putExtra("ADDRESS_KEY",0);
-                // Request code 811 must match the check in onActivityResult.
-                startActivityForResult(in,811);
+                // Request code ADDRESS_ADD must match the check in onActivityResult.
+                startActivityForResult(in,Key.ADDRESS_ADD);
                 overridePendingTransition(R.anim.activity_open,0);
                 break;
             case R.id.default_linear_activity:
@@ -327,7 +328,7 @@ public class EditAddActivity extends DengActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (811 == requestCode && RESULT_OK == resultCode){
+        if (Key.ADDRESS_ADD == requestCode && RESULT_OK == resultCode){
             String address = null;
             // Joins the picked names with single spaces, so {"P", "C", "R"} becomes "P C R".
             for (int i=0; i<Address.name.length; i++){

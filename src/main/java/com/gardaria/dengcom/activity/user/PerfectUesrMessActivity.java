@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.activity.address.AddListActivity;
 import com.gardaria.dengcom.api.servicer.Servicer;
@@ -133,9 +134,9 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
                 Intent in = new Intent(PerfectUesrMessActivity.this, AddListActivity.class);
                 // 为地址跳转 加一判断键
                 in.putExtra("ADDRESS_KEY", 0);
-                // Request code 811 must match the check in onActivityResult, otherwise the chosen
+                // Request code ADDRESS_ADD must match the check in onActivityResult, otherwise the chosen
                 // region is never shown.
-                startActivityForResult(in, 811);
+                startActivityForResult(in, Key.ADDRESS_ADD);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.complete_btn_activiy: // 完成
@@ -219,7 +220,7 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (811 == requestCode) {
+        if (Key.ADDRESS_ADD == requestCode) {
             if (RESULT_OK == resultCode) {
                 String address = null;
                 // Joins the slots with single spaces, for example {"A","B","C"} becomes "A B C".
