@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.addresslist.data.JsonAddressList;
 import com.gardaria.dengcom.api.servicer.Servicer;
@@ -94,7 +95,7 @@ public class AddressActivity extends DengActivity implements View.OnClickListene
                     overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(AddressActivity.this, EditAddActivity.class));
-                    startActivityForResult(in, 356);
+                    startActivityForResult(in, Key.ADDRESS_OPERATION);
                     overridePendingTransition(R.anim.activity_open, 0);
                 }
                 break;
@@ -124,7 +125,7 @@ public class AddressActivity extends DengActivity implements View.OnClickListene
             Intent in = new Intent(this, EditAddActivity.class);
             String listId = addressAdapter.addresslist.get(position).get("ADDRESS_LIST_ID");
             in.putExtra("ADDRESS_LIST_KEY", listId);
-            startActivityForResult(in, 356);
+            startActivityForResult(in, Key.ADDRESS_OPERATION);
         }
     }
 
@@ -271,7 +272,7 @@ public class AddressActivity extends DengActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // An editor result reloads only on OK. Returning from management (811) always reloads,
         // because addresses may have changed there.
-        if (356 == requestCode && RESULT_OK == resultCode) {
+        if (Key.ADDRESS_OPERATION == requestCode && RESULT_OK == resultCode) {
             getAddressList();
         } else if (811 == requestCode) {
             getAddressList();
