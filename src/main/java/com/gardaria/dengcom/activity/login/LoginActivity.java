@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaria.dengcom.Key;
 import com.gardaria.dengcom.R;
 import com.gardaria.dengcom.api.servicer.Servicer;
 import com.gardaria.dengcom.api.servicer.ServicerKey;
@@ -76,7 +77,7 @@ public class LoginActivity extends DengActivity implements View.OnClickListener 
                 break;
             case R.id.register_text_activity:
                 Intent in = new Intent(this, RegisterActivity.class);
-                startActivityForResult(in, 606);
+                startActivityForResult(in, Key.LOGIN_REG);
                 overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.login_btn_activity:
@@ -143,7 +144,7 @@ public class LoginActivity extends DengActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 606 && resultCode == RESULT_OK) {
+        if (requestCode == Key.LOGIN_REG && resultCode == RESULT_OK) {
             setResult(RESULT_OK, new Intent());
             finish();
         }
