@@ -302,7 +302,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
                         User.HeadImage = userLogin1.getData().getHeadImage();
                         User.TypeName = userLogin1.getData().getTypeName();
 
-                        SharedPreferences DataBuffer = getApplicationContext().getSharedPreferences(getResources().getString(R.string.uers_data_file), 0);
+                        SharedPreferences DataBuffer = getApplicationContext().getSharedPreferences(getResources().getString(R.string.uers_data_file), MODE_PRIVATE);
                         SharedPreferences.Editor edito = DataBuffer.edit();
                         edito.putString(getResources().getString(R.string.user_login), result);
                         edito.apply();
