@@ -1,6 +1,5 @@
 package com.gardaria.dengcom.activity.user.change;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
@@ -47,11 +46,9 @@ public class ChangeActivity extends DengActivity implements View.OnClickListener
 
     // 获取上一界面传来的值
     private String getIn() {
-        Intent in = getIntent();
         // The caller picks which field to edit through the "CHANGE_KEY" extra. It is read again on
         // every call.
-        String key = in.getStringExtra("CHANGE_KEY");
-        return key;
+        return getIntent().getStringExtra("CHANGE_KEY");
     }
 
     // 获取ID

@@ -1,6 +1,5 @@
 package com.gardaria.dengcom.activity.user.change;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -47,9 +46,7 @@ public class GenderActivity extends DengActivity implements View.OnClickListener
 
     // 获取上一界面传来的值
     private String getIn() {
-        Intent in = getIntent();
-        String key = in.getStringExtra("CHANGE_KEY");
-        return key;
+        return getIntent().getStringExtra("CHANGE_KEY");
     }
 
     // 获取ID
