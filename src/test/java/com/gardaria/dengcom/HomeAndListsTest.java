@@ -303,7 +303,7 @@ public class HomeAndListsTest extends AppTestBase {
         assertEquals(16, new HashSet<>(column(grid, R.id.type_text_grid_item)).size());
 
         pull(list.findViewById(R.id.pull_to_refresh));
-        idleFor(2000);
+        idleFor(Key.REFRESH_TIME);
         waitFor(() -> grid.getAdapter().getCount() == 8);
     }
 
