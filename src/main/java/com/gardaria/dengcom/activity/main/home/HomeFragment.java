@@ -351,7 +351,6 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
         // advances only by hand.
         for (int i = 0; i < 499; i++) {
             try {
-                Thread.currentThread();
                 Thread.sleep(3500);
                 Message msg = new Message();
                 msg.what = 0;
@@ -664,7 +663,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
+            public void onMyFailure(Throwable throwable) {
                 Toast.makeText(activity, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -736,7 +735,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
+            public void onMyFailure(Throwable throwable) {
                 Toast.makeText(activity, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -780,7 +779,7 @@ public class HomeFragment extends Fragment implements Runnable, View.OnClickList
             }
 
             @Override
-            public void onMyFailure(Throwable arg0) {
+            public void onMyFailure(Throwable throwable) {
                 Toast.makeText(activity, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 

@@ -194,9 +194,9 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener
 			}
 
 			@Override
-			public void onMyFailure(Throwable arg0)
+			public void onMyFailure(Throwable throwable)
 			{
-				arg0.toString();
+				throwable.toString();
 				// The loading cover goes as on a reply; pulling the list down asks again.
 				shopping_frame.setVisibility(View.GONE);
 				Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
