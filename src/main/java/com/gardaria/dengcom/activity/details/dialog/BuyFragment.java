@@ -245,7 +245,6 @@ public class BuyFragment extends Fragment implements View.OnClickListener, Runna
     @Override
     public void run() {
         try {
-            Thread.currentThread();
             // This only sleeps the worker thread, never the UI thread.
             Thread.sleep(100);
 
