@@ -91,7 +91,7 @@ public class AddressActivity extends DengActivity implements View.OnClickListene
                 // instance is not a picker.
                 if (order) {
                     in.setComponent(new ComponentName(AddressActivity.this, AddressActivity.class));
-                    startActivityForResult(in, 811);
+                    startActivityForResult(in, Key.ADDRESS_ADD);
                     overridePendingTransition(R.anim.activity_open, 0);
                 } else {
                     in.setComponent(new ComponentName(AddressActivity.this, EditAddActivity.class));
@@ -270,11 +270,11 @@ public class AddressActivity extends DengActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An editor result reloads only on OK. Returning from management (811) always reloads,
+        // An editor result reloads only on OK. Returning from management (ADDRESS_ADD) always reloads,
         // because addresses may have changed there.
         if (Key.ADDRESS_OPERATION == requestCode && RESULT_OK == resultCode) {
             getAddressList();
-        } else if (811 == requestCode) {
+        } else if (Key.ADDRESS_ADD == requestCode) {
             getAddressList();
         }
     }
