@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Profile tab. Only the settings icon opens without a login check. Logins and settings screens
- * started with request codes LOGIN_KEY, USER_SET and 320 re-run action() when they return.
+ * started with request codes LOGIN_KEY, USER_SET and EXIT_KEY re-run action() when they return.
  */
 public class UserFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     private Activity activity;
@@ -157,7 +157,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
             // The settings screen opens even when logged out.
             case R.id.set_image_fragment:
                 in.setComponent(new ComponentName(activity, SetActivity.class));
-                startActivityForResult(in, 320);
+                startActivityForResult(in, Key.EXIT_KEY);
                 activity.overridePendingTransition(R.anim.activity_open, 0);
                 break;
             case R.id.order_linear_fragment:
@@ -323,7 +323,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
 
 
     /**
-     * LOGIN_KEY and 320 refresh only on RESULT_OK. USER_SET refreshes whatever the result, so backing out of
+     * LOGIN_KEY and EXIT_KEY refresh only on RESULT_OK. USER_SET refreshes whatever the result, so backing out of
      * personal settings still reloads the avatar and nickname.
      */
     @Override
@@ -332,7 +332,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Adap
         if (Key.LOGIN_KEY == requestCode && activity.RESULT_OK == resultCode) {
             action();
         }
-        if (320 == requestCode && activity.RESULT_OK == resultCode) {
+        if (Key.EXIT_KEY == requestCode && activity.RESULT_OK == resultCode) {
             action();
         }
         if (Key.USER_SET == requestCode) {
