@@ -138,7 +138,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
     public void run() {
         for (int i = 0; i < 499 && !isFinishing(); i++) {
             try {
-                Thread.currentThread().sleep(600);
+                Thread.sleep(600);
                 Intent in = new Intent();
                 setResult(RESULT_OK, in);
                 finish();
@@ -236,15 +236,15 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
         Map<String, String> TimeKey = Time.getTime();
         String time = TimeKey.get("URL_TIME");
         String timeKey = TimeKey.get("CODE_TIME");
-        String Key = null;
+        String encryptedPassword = null;
         try {
-            Key = DESUtils.EncryptDoNet(passwrod, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
+            encryptedPassword = DESUtils.EncryptDoNet(passwrod, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (Key != null) {
+        if (encryptedPassword != null) {
 
             new Servicer() {
                 @Override
@@ -261,7 +261,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
                 public void onMyFailure(Throwable throwable) {
                     throwable.toString();
                 }
-            }.Check(Key, time);
+            }.Check(encryptedPassword, time);
         }
 
     }
@@ -270,16 +270,16 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
         Map<String, String> TimeKey = Time.getTime();
         String time = TimeKey.get("URL_TIME");
         String timeKey = TimeKey.get("CODE_TIME");
-        String Key = null;
+        String encryptedPassword = null;
         try {
-            Key = DESUtils.EncryptDoNet(password, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
+            encryptedPassword = DESUtils.EncryptDoNet(password, DesRgbKey.getRgbKey(timeKey), DesRgbKey.getRgbIv(timeKey));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
         }
 
 
-        if (Key != null) {
+        if (encryptedPassword != null) {
 
             new Servicer() {
                 @Override
@@ -326,7 +326,7 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
                     throwable.toString();
                     Toast.makeText(RegisterActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
                 }
-            }.postUserMess(ServicerKey.MEMBER_REG, username, Key, mobileCode, time);
+            }.postUserMess(ServicerKey.MEMBER_REG, username, encryptedPassword, mobileCode, time);
 
         }
 
