@@ -120,7 +120,6 @@ public class AddListActivity extends NotBackActivity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                throwable.toString();
                 Toast.makeText(AddListActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         };

@@ -176,7 +176,6 @@ public class AddressActivity extends DengActivity implements View.OnClickListene
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                throwable.toString();
                 Toast.makeText(AddressActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         };

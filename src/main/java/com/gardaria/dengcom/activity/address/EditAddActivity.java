@@ -243,7 +243,6 @@ public class EditAddActivity extends DengActivity implements View.OnClickListene
 
             @Override
             public void onMyFailure(Throwable error) {
-                error.toString();
                 Toast.makeText(EditAddActivity.this,getResources().getString(R.string.fail_title),Toast.LENGTH_SHORT).show();
             }
 
@@ -276,7 +275,6 @@ public class EditAddActivity extends DengActivity implements View.OnClickListene
 
             @Override
             public void onMyFailure(Throwable error) {
-                error.toString();
                 Toast.makeText(EditAddActivity.this,getResources().getString(R.string.fail_title),Toast.LENGTH_SHORT).show();
             }
 

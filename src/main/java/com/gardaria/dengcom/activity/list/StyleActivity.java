@@ -152,7 +152,6 @@ public class StyleActivity extends DengActivity implements ElasticScrollView.Pul
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                throwable.toString();
                 Toast.makeText(StyleActivity.this,getResources().getString(R.string.fail_title),Toast.LENGTH_SHORT).show();
             }
 

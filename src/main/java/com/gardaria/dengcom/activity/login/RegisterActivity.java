@@ -259,7 +259,6 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
 
                 @Override
                 public void onMyFailure(Throwable throwable) {
-                    throwable.toString();
                 }
             }.Check(encryptedPassword, time);
         }
@@ -323,7 +322,6 @@ public class RegisterActivity extends DengActivity implements View.OnClickListen
 
                 @Override
                 public void onMyFailure(Throwable throwable) {
-                    throwable.toString();
                     Toast.makeText(RegisterActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
                 }
             }.postUserMess(ServicerKey.MEMBER_REG, username, encryptedPassword, mobileCode, time);

@@ -233,7 +233,6 @@ public class CashierActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onMyFailure(Throwable error) {
-                error.toString();
                 Toast.makeText(CashierActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 

@@ -224,7 +224,6 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable error) {
-                String failure = error.toString();
                 Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -291,7 +290,6 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                     float addra = Float.parseFloat(jsonPostMoney.getData().getAddressRatio()) / 100F;
                     freight_text.setText(jsonPostMoney.getData().getPostMoney());
 
-                    JsonGoodsCart cart = jsonGoodsCart;
                     ArrayList<Map<String, String>> goods = new ArrayList<>();
                     for (int i = 0; i < jsonGoodsCart.getList().size(); i++) {
                         GoodsPrice goodsPrice = jsonGoodsCart.getList().get(i).getGoodsPrice();
@@ -332,7 +330,6 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable error) {
-                String failure = error.toString();
                 Toast.makeText(OrderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 

@@ -205,7 +205,6 @@ public class PerfectUesrMessActivity extends DengActivity implements View.OnClic
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                throwable.toString();
                 Toast.makeText(PerfectUesrMessActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
         };

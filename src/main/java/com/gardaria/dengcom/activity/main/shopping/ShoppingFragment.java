@@ -196,7 +196,6 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void onMyFailure(Throwable throwable)
 			{
-				throwable.toString();
 				// The loading cover goes as on a reply; pulling the list down asks again.
 				shopping_frame.setVisibility(View.GONE);
 				Toast.makeText(activity, activity.getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();

@@ -142,7 +142,6 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onMyFailure(Throwable throwable) {
-                    throwable.toString();
                     if (Dialog.progressDialog != null){
                         Dialog.progressDialog.cancel();
                     }

@@ -189,7 +189,6 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                throwable.toString();
                 Toast.makeText(OrderDetailsActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
@@ -340,7 +339,6 @@ public class OrderDetailsActivity extends DengActivity implements View.OnClickLi
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                throwable.toString();
                 if (Dialog.progressDialog != null) {
                     Dialog.progressDialog.cancel();
                 }

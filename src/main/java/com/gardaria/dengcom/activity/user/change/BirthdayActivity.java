@@ -126,7 +126,6 @@ public class BirthdayActivity extends DengActivity implements View.OnClickListen
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                String ex = throwable.toString();
                 Toast.makeText(BirthdayActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 

@@ -143,7 +143,6 @@ public class ChangeActivity extends DengActivity implements View.OnClickListener
 
                 @Override
                 public void onMyFailure(Throwable throwable) {
-                    String ex = throwable.toString();
                     Toast.makeText(ChangeActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
                 }
 

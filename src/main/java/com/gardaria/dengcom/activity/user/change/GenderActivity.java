@@ -145,7 +145,6 @@ public class GenderActivity extends DengActivity implements View.OnClickListener
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                String ex = throwable.toString();
                 Toast.makeText(GenderActivity.this, getResources().getString(R.string.fail_title), Toast.LENGTH_SHORT).show();
             }
 
