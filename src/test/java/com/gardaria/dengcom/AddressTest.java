@@ -59,12 +59,13 @@ public class AddressTest extends AppTestBase {
         ((EditText) screen.findViewById(id)).setText(value);
     }
 
-    /** Opens the editor for a new address and fills in all but the region. */
+    /** Opens the editor for a new address. */
     private EditAddActivity addNew(AddressActivity list) {
         list.findViewById(R.id.add_btn_activity).performClick();
         return next(list, EditAddActivity.class);
     }
 
+    /** Fills in all but the region. */
     private void fillNew(EditAddActivity edit) {
         type(edit, R.id.consignee_edit_activity, "赵六");
         type(edit, R.id.phone_edit_activity, "13500135000");
